@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Two-page pager; getCount must match the cases handled in getItem.
+ * Three-page pager; getCount must match the cases handled in getItem.
  */
 public class PagerViewAdapter extends FragmentPagerAdapter {
 
@@ -20,13 +20,14 @@ public class PagerViewAdapter extends FragmentPagerAdapter {
         {
             case 0: return new fragment_tab1();
             case 1: return new fragment_tab2();
-            // Positions beyond 1 return null, so getCount must not exceed 2.
+            case 2: return new fragment_tab3();
+            // Positions beyond 2 return null, so getCount must not exceed 3.
             default: return null;
         }
     }
 
     @Override
     public int getCount() {
-        return 2;
+        return 3;
     }
 }

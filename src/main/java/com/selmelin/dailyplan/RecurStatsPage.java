@@ -1,5 +1,6 @@
 package com.selmelin.dailyplan;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -151,7 +152,9 @@ public class RecurStatsPage extends AppCompatActivity {
     }
 
     public void line_item_details_popup2(String recur_task_title) {
-
+        Intent intent = new Intent(this, RecurStatsCalendarPage.class);
+        intent.putExtra("taskname", recur_task_title);
+        startActivity(intent);
     }
 
 }

@@ -466,13 +466,13 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
 
         int sec_tot = 0, m_tot = 0, h_tot = 0, allcarry = 0;
         sec_tot = sec1 + sec2;
-        if (sec_tot > 60) {
+        if (sec_tot >= 60) {
             sec_tot = sec_tot - 60;
             allcarry += 1;
         }
         m_tot = m1 + m2 + allcarry;
         allcarry = 0;
-        if (m_tot > 60) {
+        if (m_tot >= 60) {
             m_tot = m_tot - 60;
             allcarry += 1;
         }
