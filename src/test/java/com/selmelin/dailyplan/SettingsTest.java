@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Before
+    public void forgetEarlierActivities() {
+        NightModeReset.forgetEarlierActivities();
+    }
+
+    @After
+    public void restoreNightMode() {
+        NightModeReset.restore();
+    }
 
     private static final int CONTACT = 0, RATE = 1, DARK = 2, AUTO_DELETE = 3;
 
