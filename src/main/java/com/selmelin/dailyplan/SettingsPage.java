@@ -41,9 +41,9 @@ public class SettingsPage extends AppCompatActivity {
         setContentView(R.layout.settings_page);
 
         // This is the same preferences file the toggles below write to. NightModeInt defaults to
-        // MODE_NIGHT_NO and AutoDelete to 0 when they have never been set.
+        // 0, which Home applies as dark, and AutoDelete to 0 when they have never been set.
         sharedPreferences = getSharedPreferences("SharedPrefs", MODE_PRIVATE);
-        NightMode = sharedPreferences.getInt("NightModeInt", AppCompatDelegate.MODE_NIGHT_NO);
+        NightMode = sharedPreferences.getInt("NightModeInt", 0);
         autodelete = sharedPreferences.getInt("AutoDelete",0);
         ListView listView2 = (ListView) findViewById(R.id.settings_list2);
         final ArrayList<String> items2 = new ArrayList<>();

@@ -56,20 +56,21 @@ public class SettingsTest {
 
     @Test
     public void darkModeTogglesTheStoredModeAndShowsIt() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SharedPrefs", Context.MODE_PRIVATE)
-                .edit().putInt("NightModeInt", AppCompatDelegate.MODE_NIGHT_NO).commit();
+        // a fresh install starts dark, and Settings says so
         Robolectric.buildActivity(HomeActivity.class).setup();
-        SettingsPage page = open(null);
-        assertEquals("OFF", shown(page, DARK));
-        tap(page, DARK);
-        assertEquals(0, stored("NightModeInt"));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        SettingsPage page = open(null);
+        assertEquals("ON", shown(page, DARK));
+        tap(page, DARK);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, stored("NightModeInt"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertTrue(page.isFinishing());
         SettingsPage again = open(shadowOf(page).getNextStartedActivity());
-        assertEquals("ON", shown(again, DARK));
+        assertEquals("OFF", shown(again, DARK));
         tap(again, DARK);
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, stored("NightModeInt"));
-        assertEquals("OFF", shown(open(shadowOf(again).getNextStartedActivity()), DARK));
+        assertEquals(0, stored("NightModeInt"));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals("ON", shown(open(shadowOf(again).getNextStartedActivity()), DARK));
     }
 
     @Test
