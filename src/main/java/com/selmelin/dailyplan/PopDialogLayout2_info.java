@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.selmelin.dailyplan.db.TaskHelper_tab1;
 import com.selmelin.dailyplan.db.TaskHelper_tab2;
@@ -208,7 +209,7 @@ public class PopDialogLayout2_info extends AppCompatActivity {
         donetime_info = findViewById(R.id.text_done_info);
         slider = findViewById(R.id.edit_chrono_slider);
         if (types.equals("timer") || types.equals("normal")) {
-            slider.getThumb().setColorFilter(R.color.nontoggle, PorterDuff.Mode.SRC_ATOP);
+            slider.getThumb().setColorFilter(ContextCompat.getColor(this, R.color.nontoggle), PorterDuff.Mode.SRC_ATOP);
             // Starts the slider at the saved completion percent, e.g. 30 done of 75 gives 40.
             int percent_donetimesint = (Integer.parseInt(donetimes)*100) / (Integer.parseInt(targets));
             slider.setProgress(percent_donetimesint);
