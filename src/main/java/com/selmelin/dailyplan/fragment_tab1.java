@@ -364,7 +364,7 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
         }
         ImageView chrono_play = (ImageView) getActivity().findViewById(R.id.main_start_chrono);
         // The pause icon is shown when the state read before this call counts as running. "haha"
-        // is matched as it stands.
+        // is the running flag's text in the layout, before any task has started.
         if ( (old_bool_stopped_or_not.equals("no") && old_chrono_running_or_not.equals("yes")) || (old_bool_stopped_or_not.equals("yes") && old_chrono_running_or_not.equals("haha"))
         || (old_bool_stopped_or_not.equals("yes") && old_chrono_running_or_not.equals("yes")) ){
             chrono_play.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -133,12 +134,13 @@ public class TasksTest {
     public void timerPlaysPausesAndStopAddsTheTimeToItsRow() {
         TextView name = dash.findViewById(R.id.main_task_name);
         TextView running = dash.findViewById(R.id.main_task_chrono_running_bool);
-        View playPause = dash.findViewById(R.id.main_start_chrono);
+        ImageView playPause = dash.findViewById(R.id.main_start_chrono);
         for (int tab = 1; tab <= 3; tab++) {
             add(tab, R.id.timer, "Run", "1");
             row(tab, 0).findViewById(R.id.start_timer_id).performClick();
             assertEquals("Run", name.getText().toString());
             assertEquals("yes", running.getText().toString());
+            assertEquals(R.drawable.ic_outline_pause_circle_outline_24, shadowOf(playPause.getDrawable()).getCreatedFromResId());
             idle(20);
             playPause.performClick();
             assertEquals("", running.getText().toString());
