@@ -175,16 +175,17 @@ public class PopDialogLayout2 extends AppCompatActivity {
                     while ( !c.isLast() ) {
                         c.moveToNext();
                     } //This loop will move cursor to last row of database
-                    String text_ft2 = String.valueOf(c.getColumnIndex("type"));
+                    String text_ft2 = types; // a new timer task starts at 00:00
                     if (text_ft2.equals("timer")){
                         chrono = "00:00";
                     } else {
                         chrono = "0";
 
                     }
-                    counter_value = c.getColumnIndex("ctr");
-                    c.close();
-                }}
+                    counter_value = c.getInt(c.getColumnIndex("ctr"));
+                }
+                c.close();
+            }
             Calendar now = Calendar.getInstance();
             // Must use the same pattern as name_repeated(), which matches rows by exact date text.
             // Month names follow the default locale.
@@ -220,16 +221,17 @@ public class PopDialogLayout2 extends AppCompatActivity {
                     while ( !c.isLast() ) {
                         c.moveToNext();
                     } //This loop will move cursor to last row of database
-                    String text_ft2 = String.valueOf(c.getColumnIndex("type"));
+                    String text_ft2 = types; // a new timer task starts at 00:00
                     if (text_ft2.equals("timer")){
                         chrono = "00:00";
                     } else {
                         chrono = "0";
 
                     }
-                    counter_value = c.getColumnIndex("ctr");
-                    c.close();
-                }}
+                    counter_value = c.getInt(c.getColumnIndex("ctr"));
+                }
+                c.close();
+            }
             Calendar now = Calendar.getInstance();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
             String formatedDate = dateFormat.format(now.getTime());
@@ -261,15 +263,16 @@ public class PopDialogLayout2 extends AppCompatActivity {
                     c.moveToNext();
                 } //This loop will move cursor to last row of database
 
-                    String text_ft2 = String.valueOf(c.getColumnIndex("type"));
+                    String text_ft2 = types; // a new timer task starts at 00:00
                     if (text_ft2.equals("timer")){
                         chrono = "00:00";
                     } else {
                         chrono = "0";
                     }
-                    counter_value = c.getColumnIndex("ctr");
-                    c.close();
-                }}
+                    counter_value = c.getInt(c.getColumnIndex("ctr"));
+                }
+                c.close();
+            }
             Calendar now = Calendar.getInstance();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
             String formatedDate = dateFormat.format(now.getTime());
@@ -384,8 +387,11 @@ public class PopDialogLayout2 extends AppCompatActivity {
                 null, null, null, null );
 
                 if (row_exist.getCount() > 0){
+                row_exist.close();
+                db.close();
                 return true;
                 }
+                row_exist.close();
                 db.close();
         return false;
         }
@@ -421,7 +427,10 @@ public class PopDialogLayout2 extends AppCompatActivity {
             targets = convert_to_format(targets);
         }
 
-        units = unit.getText().toString();
+        // A timer keeps the "minutes" set when it was chosen; its unit field is hidden.
+        if (!types.equals("timer")) {
+            units = unit.getText().toString();
+        }
     }
 
     // Converts text minutes to mm:ss format, or hh:mm:ss from one hour on, to be pushed onto database

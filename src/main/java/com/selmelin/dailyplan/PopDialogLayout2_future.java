@@ -203,16 +203,17 @@ public class PopDialogLayout2_future extends AppCompatActivity {
                     while ( !c.isLast() ) {
                         c.moveToNext();
                     } //This loop will move cursor to last row of database
-                    String text_ft2 = String.valueOf(c.getColumnIndex("type"));
+                    String text_ft2 = types; // a new timer task starts at 00:00
                     if (text_ft2.equals("timer")){
                         chrono = "00:00";
                     } else {
                         chrono = "0";
 
                     }
-                    counter_value = c.getColumnIndex("ctr");
-                    c.close();
-                }}
+                    counter_value = c.getInt(c.getColumnIndex("ctr"));
+                }
+                c.close();
+            }
             Calendar now = Calendar.getInstance();
             // Must use the same pattern as name_repeated(), which matches rows by exact date text.
             // Month names follow the default locale.
@@ -248,16 +249,17 @@ public class PopDialogLayout2_future extends AppCompatActivity {
                     while ( !c.isLast() ) {
                         c.moveToNext();
                     } //This loop will move cursor to last row of database
-                    String text_ft2 = String.valueOf(c.getColumnIndex("type"));
+                    String text_ft2 = types; // a new timer task starts at 00:00
                     if (text_ft2.equals("timer")){
                         chrono = "00:00";
                     } else {
                         chrono = "0";
 
                     }
-                    counter_value = c.getColumnIndex("ctr");
-                    c.close();
-                }}
+                    counter_value = c.getInt(c.getColumnIndex("ctr"));
+                }
+                c.close();
+            }
             Calendar now = Calendar.getInstance();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
             String formatedDate = dateFormat.format(now.getTime());
@@ -289,15 +291,16 @@ public class PopDialogLayout2_future extends AppCompatActivity {
                     c.moveToNext();
                 } //This loop will move cursor to last row of database
 
-                    String text_ft2 = String.valueOf(c.getColumnIndex("type"));
+                    String text_ft2 = types; // a new timer task starts at 00:00
                     if (text_ft2.equals("timer")){
                         chrono = "00:00";
                     } else {
                         chrono = "0";
                     }
-                    counter_value = c.getColumnIndex("ctr");
-                    c.close();
-                }}
+                    counter_value = c.getInt(c.getColumnIndex("ctr"));
+                }
+                c.close();
+            }
             Calendar now = Calendar.getInstance();
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
             String formatedDate = dateFormat.format(now.getTime());
@@ -418,8 +421,11 @@ public class PopDialogLayout2_future extends AppCompatActivity {
                 null, null, null, null );
 
                 if (row_exist.getCount() > 0){
+                row_exist.close();
+                db.close();
                 return true;
                 }
+                row_exist.close();
                 db.close();
         return false;
         }
@@ -455,7 +461,10 @@ public class PopDialogLayout2_future extends AppCompatActivity {
             targets = convert_to_format(targets);
         }
 
-        units = unit.getText().toString();
+        // A timer keeps the "minutes" set when it was chosen; its unit field is hidden.
+        if (!types.equals("timer")) {
+            units = unit.getText().toString();
+        }
     }
 
     // Converts text minutes to mm:ss format, or hh:mm:ss from one hour on, to be pushed onto database

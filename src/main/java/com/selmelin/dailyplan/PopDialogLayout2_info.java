@@ -128,6 +128,8 @@ public class PopDialogLayout2_info extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 target = findViewById(R.id.edit_target2_info);
                 targets = target.getText().toString();
+                // Until the target is a whole number there is nothing to take a share of.
+                if (!isNumeric(targets)) return;
 
                 int perc = progress;
                 // Sets the done field from the slider position as a share of the current target
@@ -545,7 +547,9 @@ public class PopDialogLayout2_info extends AppCompatActivity {
 
 
         int cursorCount = cursor.getCount();
+        cursor.close();
         if (cursorCount>1) {
+            db.close();
             return true;
         }
         else {
@@ -604,15 +608,16 @@ public class PopDialogLayout2_info extends AppCompatActivity {
             }
 
 
-            else {
-                // A checklist task's percent comes only from the radio button: 0 unless "complete"
-                // was checked. Nothing in this screen sets it back to 0.
+            else if (percent_of_checkbox == 100) {
+                // A checklist task's percent changes only when "complete" was checked, so saving
+                // other edits keeps the stored percent. Nothing in this screen sets it back to 0.
                 values.put("percent", String.valueOf(percent_of_checkbox));
             }
 
 
 
             db.update("tasks_tab_jj_1", values, "id = ?", new String[]{dbids});
+            todo.close();
 
 
             db.close();
@@ -652,13 +657,14 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                 values.put("percent", String.valueOf(temp2));
             }
 
-            else {
+            else if (percent_of_checkbox == 100) {
 
                 values.put("percent", String.valueOf(percent_of_checkbox));
 
             }
 
             db.update("tasks_tab_jj_2", values, "id = ?", new String[]{dbids});
+            todo.close();
 
 
             db.close();
@@ -697,13 +703,14 @@ public class PopDialogLayout2_info extends AppCompatActivity {
 
             }
 
-            else {
+            else if (percent_of_checkbox == 100) {
 
                 values.put("percent", String.valueOf(percent_of_checkbox));
 
             }
 
             db.update("tasks_tab_jj_3", values, "id = ?", new String[]{dbids});
+            todo.close();
 
 
             db.close();
@@ -734,6 +741,7 @@ public class PopDialogLayout2_info extends AppCompatActivity {
         ContentValues values = new ContentValues();
         values.put("title", temp_new);
         db.update("tasks_tab_jj_1", values, "title = ?", new String[]{temp_old});
+        todo.close();
 
 
         db.close();

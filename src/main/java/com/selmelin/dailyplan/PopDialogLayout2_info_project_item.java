@@ -123,7 +123,9 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
                 targets = target.getText().toString();
                 // Slider progress is taken as a percentage of the target, e.g. progress 25 with
                 // target 60 gives 25*60/100 = 15. Multiplying before dividing keeps precision,
-                // because 25/100 would already be 0. The target field must hold an integer here.
+                // because 25/100 would already be 0. Until the target field holds an integer
+                // there is nothing to take a share of.
+                if (!isNumeric(targets)) return;
                 int actual_val = progress*Integer.parseInt(targets)/100;
                 donetime.setText(String.valueOf(actual_val));
            }
@@ -388,7 +390,9 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
                 new String[]{questTitle, dateString},
                 null, null, null, null);
 
-        if (cursor.getCount()>1) return true;
+        int count = cursor.getCount();
+        cursor.close();
+        if (count>1) {db.close(); return true;}
         else {db.close(); return false;}
 
     }
@@ -425,12 +429,15 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
             if (dd > 100) dd=100;
             String dd2 = String.valueOf(dd);
             values.put("percent", dd2);}
-        else { values.put("percent", String.valueOf(percent_of_checkbox));
+        // A checklist item's percent changes only when "complete" was checked, so saving other
+        // edits keeps it.
+        else { if (percent_of_checkbox == 100) values.put("percent", String.valueOf(percent_of_checkbox));
                 values.put("descr", descrs);
 
         }
 
         db.update("tasks_tab_jj_6", values, "id" + " = ?", new String[]{dbids});
+        cursor.close();
 
         db.close();
 
@@ -453,6 +460,7 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
         values.put("title", newname);
 
         db.update("tasks_tab_jj_6", values, "title" + " = ?", new String[]{oldname});
+        cursor.close();
         db.close();
 
     }

@@ -106,8 +106,8 @@ public class project_PopDialogLayout2 extends AppCompatActivity {
             while (!cursor.isLast()) {
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
@@ -174,11 +174,12 @@ public class project_PopDialogLayout2 extends AppCompatActivity {
         Cursor cursor = db.query(SQLITE_TABLE, retrcols, "title=? AND date=?", new String[]{names, today_date}, null, null, null, null);
 
         if (cursor.getCount() > 0) {
-
+            cursor.close();
+            db.close();
             return true;
         }
 
-
+        cursor.close();
         db.close();
         return false;
     }

@@ -260,12 +260,13 @@ public class project_item_PopDialogLayout2 extends AppCompatActivity {
 
         if(cursor.getCount() > 0)
         {
-
+            cursor.close();
+            db.close();
             return true;
         }
 
 
-
+        cursor.close();
         db.close();
         return false;
     }

@@ -117,6 +117,8 @@ public class NotesAndProjectsTest {
     @Test
     public void aLongTermTitleIsScheduledForTodayOnceItHasACategory() {
         TaskListLongTerm list = fromBottomBar(0, TaskListLongTerm.class).get();
+        Rows.insert(Rows.tab(1), "tasks_tab_jj_1", "ctr", "7", "title", "Run", "date", Rows.day(-1));
+        Rows.insert(Rows.tab(2), "tasks_tab_jj_2", "ctr", "4", "title", "Call", "date", Rows.day(-1));
         list.applyTexts("Write letter", "", "", "");
         row(list, R.id.todo_long_long_term, 0).findViewById(R.id.long_term_task_add).performClick();
         PopDialogLayout2_future future = follow(list, PopDialogLayout2_future.class);
@@ -133,6 +135,17 @@ public class NotesAndProjectsTest {
         assertEquals(Collections.singletonList("Write letter"), Rows.today(2, "title"));
         assertEquals(Collections.singletonList("normal"), Rows.today(2, "type"));
         assertEquals(Collections.singletonList("3"), Rows.today(2, "target"));
+        assertEquals(Collections.singletonList("5"), Rows.today(2, "ctr"));
+
+        // a timer keeps its minutes, starts at 00:00 and counts on from the table's last row
+        row(list, R.id.todo_long_long_term, 0).findViewById(R.id.long_term_task_add).performClick();
+        future = follow(list, PopDialogLayout2_future.class);
+        future.findViewById(R.id.timer).performClick();
+        type(future, R.id.edit_target2, "30");
+        future.findViewById(R.id.frag1).performClick();
+        future.findViewById(R.id.edit_button2).performClick();
+        assertEquals(Arrays.asList("30:00", "minutes", "00:00", "8"), Arrays.asList(Rows.today(1, "target").get(0),
+                Rows.today(1, "unit").get(0), Rows.today(1, "chrono").get(0), Rows.today(1, "ctr").get(0)));
     }
 
     /** The page opens a screen and comes back to the front when it closes. */
@@ -227,6 +240,13 @@ public class NotesAndProjectsTest {
         // checklist toggle
         row(items, R.id.todo_project_list, 0).findViewById(R.id.start_timer_id).performClick();
         assertEquals("100", rows("tasks_tab_jj_6", "percent", "title=?", "Buy seeds").get(0));
+        // editing it in its info screen keeps it done
+        row(items, R.id.todo_project_list, 0).findViewById(R.id.task_title).performClick();
+        PopDialogLayout2_info_project_item info = follow(items, PopDialogLayout2_info_project_item.class);
+        type(info, R.id.edit_text_descr, "early");
+        info.findViewById(R.id.edit_button2_info).performClick();
+        back(controller);
+        assertEquals("100", rows("tasks_tab_jj_6", "percent", "title=?", "Buy seeds").get(0));
         row(items, R.id.todo_project_list, 0).findViewById(R.id.start_timer_id).performClick();
         assertEquals("0", rows("tasks_tab_jj_6", "percent", "title=?", "Buy seeds").get(0));
 
@@ -262,6 +282,9 @@ public class NotesAndProjectsTest {
         row(items, R.id.todo_project_list, 0).findViewById(R.id.task_title).performClick();
         PopDialogLayout2_info_project_item edit = follow(items, PopDialogLayout2_info_project_item.class);
         type(edit, R.id.edit_text2_info, "");
+        type(edit, R.id.edit_target2_info, "");
+        ((SeekBar) edit.findViewById(R.id.edit_chrono_slider)).setProgress(30);
+        assertEquals("0", ((EditText) edit.findViewById(R.id.edit_chrono_info)).getText().toString());
         type(edit, R.id.edit_target2_info, "0");
         type(edit, R.id.edit_chrono_info, "-1");
         edit.findViewById(R.id.edit_button2_info).performClick();

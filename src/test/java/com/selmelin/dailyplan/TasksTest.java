@@ -90,6 +90,10 @@ public class TasksTest {
             assertTrue(add(tab, R.id.timer, "Run " + tab, "75").isFinishing());
             assertEquals(Arrays.asList("checklist", "normal", "timer"), Rows.today(tab, "type"));
             assertEquals(Arrays.asList("", "60", "01:15:00"), Rows.today(tab, "target"));
+            // each row counts on from the last one; a timer keeps its minutes and starts at 00:00
+            assertEquals(Arrays.asList("1", "2", "3"), Rows.today(tab, "ctr"));
+            assertEquals(Arrays.asList("pages", "pages", "minutes"), Rows.today(tab, "unit"));
+            assertEquals(Arrays.asList("0", "0", "00:00"), Rows.today(tab, "chrono"));
             assertEquals(3, ((ListView) tabView(tab).findViewById(LISTS[tab])).getAdapter().getCount());
             assertEquals("Run " + tab, ((TextView) row(tab, 2).findViewById(R.id.task_title)).getText().toString());
         }
@@ -125,6 +129,14 @@ public class TasksTest {
             row(tab, 0).findViewById(R.id.start_timer_id).performClick();
             assertEquals(Collections.singletonList("100"), Rows.today(tab, "percent"));
             assertEquals("100%", ((TextView) row(tab, 0).findViewById(R.id.percent_complete)).getText().toString());
+            // renaming it in its info screen keeps it done
+            row(tab, 0).findViewById(R.id.task_title).performClick();
+            PopDialogLayout2_info info = Robolectric.buildActivity(PopDialogLayout2_info.class,
+                    shadowOf(dash).getNextStartedActivity()).setup().get();
+            ((EditText) info.findViewById(R.id.edit_text2_info)).setText("Drink water");
+            info.findViewById(R.id.edit_button2_info).performClick();
+            assertEquals(Collections.singletonList("100"), Rows.today(tab, "percent"));
+            dashboard.pause().resume();
             row(tab, 0).findViewById(R.id.start_timer_id).performClick();
             assertEquals(Collections.singletonList("0"), Rows.today(tab, "percent"));
         }
@@ -193,6 +205,8 @@ public class TasksTest {
         assertEquals("Please enter No. between 1 & 5000", target.getError().toString());
         assertEquals("Please enter no. between 1 & 5000", done.getError().toString());
         target.setText("x");
+        ((SeekBar) info.findViewById(R.id.edit_chrono_slider)).setProgress(20);
+        assertEquals("5001", done.getText().toString());
         info.findViewById(R.id.edit_button2_info).performClick();
         assertEquals("Please enter Numeric/Integer value", target.getError().toString());
         assertFalse(info.isFinishing());
