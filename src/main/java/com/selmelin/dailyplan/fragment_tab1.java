@@ -71,6 +71,8 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
         CustomListAdapter adapter = new CustomListAdapter(getActivity(), R.layout.task_list_long_term_item, callLog,fragment_tab1.this);
         list_calllog = (ListView) view.findViewById(R.id.list);
         list_calllog.setAdapter(adapter);
+        // A new view gets a new adapter from the next updateUI.
+        mAdapter = null;
 
         fab_tab1 = view.findViewById(R.id.fab_tab1);
         fab_tab1.setOnClickListener(new View.OnClickListener() {
@@ -249,9 +251,9 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
             while(!cursor.isLast()){
                 cursor.moveToNext();
             }
-            ctr = cursor.getColumnIndex("ctr");
-            cursor.close();
+            ctr = cursor.getInt(cursor.getColumnIndex("ctr"));
         }
+        cursor.close();
         Calendar c = Calendar.getInstance();
         // This format must match updateUI exactly, because rows are found by string equality on
         // the date. The month abbreviation follows the default locale.
@@ -363,10 +365,8 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
             chrono_task_parent_fragment.setText(type_activity);
         }
         ImageView chrono_play = (ImageView) getActivity().findViewById(R.id.main_start_chrono);
-        // The pause icon is shown when the state read before this call counts as running. "haha"
-        // is the running flag's text in the layout, before any task has started.
-        if ( (old_bool_stopped_or_not.equals("no") && old_chrono_running_or_not.equals("yes")) || (old_bool_stopped_or_not.equals("yes") && old_chrono_running_or_not.equals("haha"))
-        || (old_bool_stopped_or_not.equals("yes") && old_chrono_running_or_not.equals("yes")) ){
+        // The pause icon is shown while the running flag is "yes" after this call.
+        if (chrono_runnin_or_not.getText().toString().equals("yes")){
             chrono_play.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);
         }
         else{
@@ -395,9 +395,9 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
                 old_spent = cursor.getString(cursor.getColumnIndex("chrono"));
                 type = cursor.getString(cursor.getColumnIndex("type"));
                 cursor.close();
-                // The stored and new times are summed as clock strings. If no row is found, the
-                // time becomes null.
-                time_spent = addStrings(old_spent, time_spent);
+                // The stored and new times are summed as clock strings, and counts as numbers. If
+                // no row is found, the time becomes null.
+                time_spent = type.equals("normal") ? String.valueOf(Integer.parseInt(old_spent) + Integer.parseInt(time_spent)) : addStrings(old_spent, time_spent);
             }
             else {
                 time_spent = null;
@@ -421,9 +421,9 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
                 percent = 100*convert_string_to_seconds(time_spent)/convert_string_to_seconds(current_target);
             }
             else if (type.equals("normal")){
-                // Only the newly entered count is used, not a running total, and integer division
-                // truncates. Input "3" with target "4" gives 75.
-                percent = 100*Integer.parseInt(input_spent)/Integer.parseInt(current_target);
+                // The running total is used, and integer division truncates. A total of 3 with
+                // target "4" gives 75.
+                percent = 100*Integer.parseInt(time_spent)/Integer.parseInt(current_target);
             }
             else if (type.equals("checklist")){
                 // In this table a checklist only reaches 100 with mode "set_to_100"; any other

@@ -82,6 +82,8 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
 
         list_calllog = view.findViewById(R.id.list2);
         list_calllog.setAdapter(adapter);
+        // A new view gets a new adapter from the next updateUI.
+        mAdapter = null;
 
 
         fab_tab1 = (FloatingActionButton)view.findViewById(R.id.fab_tab1);
@@ -230,9 +232,9 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
             {
                 cp.moveToNext();
             }
-            ctr_temp = cp.getColumnIndex( "ctr" );
-            cp.close();
+            ctr_temp = cp.getInt( cp.getColumnIndex( "ctr" ) );
         }
+        cp.close();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy");
         String cur_date=mdformat.format(calendar.getTime());
@@ -337,13 +339,8 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
 
         ImageView chrono_play_pause = (ImageView) getActivity().findViewById(R.id.main_start_chrono);
 
-        if(stopped_or_not.equals("no") && curr_task_boolean.equals("yes")) {
-            chrono_play_pause.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);
-        }
-        else if(stopped_or_not.equals("yes") && curr_task_boolean.equals("haha")){
-            chrono_play_pause.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);
-        }
-        else if(stopped_or_not.equals("yes") && curr_task_boolean.equals("yes")){
+        // The pause icon shows while the running flag is "yes" after this call.
+        if(main_task_bool.getText().toString().equals("yes")) {
             chrono_play_pause.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);
         }
         else chrono_play_pause.setImageResource(R.drawable.ic_outline_play_circle_outline_24);
@@ -363,7 +360,7 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
             results_type.close();
             // The new time is added to the stored cumulative chrono before the write, so each
             // recording accumulates rather than replacing the previous total.
-            total_chron_time=addStrings(previous_chron_time,chron_time);
+            total_chron_time=type.equals("normal") ? String.valueOf(Integer.parseInt(previous_chron_time) + Integer.parseInt(chron_time)) : addStrings(previous_chron_time,chron_time);
         }
         SQLiteDatabase db= mHelper.getWritableDatabase();
         ContentValues values =new ContentValues();
@@ -382,8 +379,8 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         }
         else if (type.equals("normal"))
         {
-            // normal tasks measure progress by the newly recorded amount only
-            percent = Integer.parseInt(chron_time)*100/Integer.parseInt(target);
+            // normal tasks measure progress by the recorded total
+            percent = Integer.parseInt(total_chron_time)*100/Integer.parseInt(target);
         }
         else if (type.equals("checklist")&& check_stat.equals("set_to_100"))
         {

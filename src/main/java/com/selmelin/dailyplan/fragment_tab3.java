@@ -73,6 +73,8 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         CustomListAdapter3 adapter = new CustomListAdapter3(getActivity(), R.layout.task_list_long_term_item, callLog, this );
         list = (ListView) view.findViewById(R.id.list3);
         list.setAdapter(adapter);
+        // A new view gets a new adapter from the next updateUI.
+        mAdapter = null;
 
 //------------------------------ Adding floating button ---------------
 
@@ -244,11 +246,11 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
             while(! c.isLast()){
                 c.moveToNext();
             }
-            n= c.getColumnIndex("ctr");
-            c.close();
+            n= c.getInt(c.getColumnIndex("ctr"));
         }
         else
             n=0;
+        c.close();
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy");
@@ -304,8 +306,8 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
 
         }
 
-        // The adapter is created on the first refresh and reused after that. It replaces the empty
-        // adapter set in onCreateView.
+        // The adapter is created on the first refresh after onCreateView and reused after that. It
+        // replaces the empty adapter set there.
         if (mAdapter == null) {
             mAdapter = new CustomListAdapter3(getActivity(), R.layout.task_list_long_term_item, mList, this);
             list.setAdapter(mAdapter);
@@ -355,9 +357,7 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
 
         // Show the pause icon while a task's chrono is running, otherwise the play icon
         ImageView startChronoButton = (ImageView)getActivity().findViewById(R.id.main_start_chrono);
-        if ((stopped_or_not_value.equals("no") && run_or_not_change.equals("yes")) ||
-                (stopped_or_not_value.equals("yes") && run_or_not_change.equals("haha")) ||
-                (stopped_or_not_value.equals("yes") && run_or_not_change.equals("yes")) ){
+        if (chrono_runnin_or_not.getText().toString().equals("yes")){
             startChronoButton.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);
         }
         else {
@@ -379,8 +379,9 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
             String taskCounter = c.getString(c.getColumnIndex("chrono"));
             type = c.getString(c.getColumnIndex("type"));
             c.close();
-            // The new amount is added to the stored chrono value in HH:MM:SS form.
-            chrono = addStrings(taskCounter, chronoTime);
+            // The new amount is added to the stored chrono value in HH:MM:SS form, or as a number
+            // for a count.
+            chrono = type.equals("normal") ? String.valueOf(Integer.parseInt(taskCounter) + Integer.parseInt(chronoTime)) : addStrings(taskCounter, chronoTime);
         } else {
             chrono = null;
         }
@@ -400,7 +401,7 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         values.put("chrono", new_chrono);
 
         // Percent done is integer division, so it is truncated. For a timer, 00:30:00 against
-        // 01:00:00 gives 1800*100/3600 = 50. For "normal", an entry of 3 against a target of 4
+        // 01:00:00 gives 1800*100/3600 = 50. For "normal", a total of 3 against a target of 4
         // gives 75.
         int perc__ = 0;
         if (type.equals("timer")) {
@@ -410,9 +411,8 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
             // ArithmeticException.
             perc__ = (b * 100) / c2;
         } else if (type.equals("normal")) {
-            // For "normal" tasks the percentage uses only the amount just entered, not the stored
-            // total.
-            int a = Integer.parseInt(chronoTime);
+            // For "normal" tasks the percentage uses the stored total.
+            int a = Integer.parseInt(new_chrono);
             int b = Integer.parseInt(taskTarget);
             perc__ = (a * 100) / b;
         } else if (type.equals("checklist") && taskType.equals("set_to_100")) {

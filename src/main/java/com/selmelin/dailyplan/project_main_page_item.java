@@ -277,12 +277,8 @@ public class project_main_page_item extends AppCompatActivity {
 
 
         ImageView myImage = (ImageView) findViewById(R.id.main_start_chrono);
-        // isitstopped and isitrunning were read before the update above, so the icon reflects the
-        // state from before this call.
-        if( ( isitstopped.equals("no") && isitrunning.equals("yes") )
-                || (isitstopped.equals("yes") && isitrunning.equals("haha") )
-                || (isitstopped.equals("yes") && isitrunning.equals("yes") )
-        ) {
+        // The icon follows the running flag as it stands after the update above.
+        if( tv4.getText().toString().equals("yes") ) {
             myImage.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);
         } else {
             myImage.setImageResource(R.drawable.ic_outline_play_circle_outline_24);

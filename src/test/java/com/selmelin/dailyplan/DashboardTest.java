@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStartIfNeeded.class)
@@ -69,5 +74,19 @@ public class DashboardTest {
         assertEquals(StatsPage.class.getName(), next(dash));
         dash.findViewById(R.id.settings_button).performClick();
         assertEquals(SettingsPage.class.getName(), next(dash));
+    }
+
+    @Test
+    public void eachTabListsItsRowsAgainWhenItsViewIsMadeAgain() {
+        for (int tab = 1; tab <= 3; tab++) Rows.task(tab, Rows.day(0), "Water", "checklist", "", "0", "0");
+        Dashboard dash = open().get();
+        FragmentManager fragments = dash.getSupportFragmentManager();
+        for (Fragment fragment : new ArrayList<>(fragments.getFragments())) {
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+        }
+        for (int list : new int[]{R.id.list, R.id.list2, R.id.list3}) {
+            assertEquals(1, ((ListView) dash.findViewById(list)).getAdapter().getCount());
+        }
     }
 }
