@@ -144,8 +144,8 @@ public class project_item_PopDialogLayout2 extends AppCompatActivity {
             while (!cursor.isLast()) {
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
