@@ -79,8 +79,8 @@ public class Dashboard<navigationView> extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Preferences and AutoDelete must be read before updateDateTasks, since perform_date_shift
-        // branches on AutoDelete.
+        // Preferences and AutoDelete must be read before updateDateTasks, since the shift of tabs 2
+        // and 3 branches on AutoDelete.
         sharedPreferences = getSharedPreferences("SharedPrefs", MODE_PRIVATE);
         AutoDelete = sharedPreferences.getInt("AutoDelete", 0);
 
@@ -285,16 +285,15 @@ public class Dashboard<navigationView> extends AppCompatActivity {
     }
 
     /**
-     * Tab 1 rolls over every day. Tabs 2 and 3 roll over only when AutoDelete is 0.
+     * Tab 1 rolls over whole every day. Tabs 2 and 3 leave their finished rows behind when
+     * AutoDelete is set.
      */
     public void perform_date_shift() {
 
         perform_date_shift_frag1();
 
-        if(AutoDelete == 0){
-            perform_date_shift_frag2();
-            perform_date_shift_frag3();
-        }
+        perform_date_shift_frag2();
+        perform_date_shift_frag3();
     }
 
     /**
@@ -326,6 +325,7 @@ public class Dashboard<navigationView> extends AppCompatActivity {
         while (cursor1.getCount() < 1 && index <= 180) {
             cal.add(Calendar.DATE, -1);
             String yesterday2 = dateFormat.format(cal.getTime());
+            cursor1.close();
             cursor1 = db1.query("tasks_tab_jj_1",
                     new String[]{"title", "type", "chrono", "percent", "unit", "target"},
                     "date=?", new String[]{yesterday2}, null, null, null, null);
@@ -389,6 +389,7 @@ public class Dashboard<navigationView> extends AppCompatActivity {
         while (cursor1.getCount() < 1 && index <= 180) {
             cal.add(Calendar.DATE, -1);
             String yesterday2 = dateFormat.format(cal.getTime());
+            cursor1.close();
             cursor1 = db2.query("tasks_tab_jj_2",
                     new String[]{"title", "type", "chrono", "percent", "unit", "target"},
                     "date=?", new String[]{yesterday2}, null, null, null, null);
@@ -410,9 +411,8 @@ public class Dashboard<navigationView> extends AppCompatActivity {
             ContentValues values = new ContentValues();
 
             values.put("chrono", chrono);
-            // A row at 100 or more is skipped only when AutoDelete is not 0. perform_date_shift
-            // calls this method only when AutoDelete is 0, so from there every row is copied. A
-            // null or non-numeric percent makes parseInt throw.
+            // A row at 100 or more is skipped only when AutoDelete is not 0. A null or non-numeric
+            // percent makes parseInt throw.
             if(Integer.parseInt(cursor1.getString(cursor1.getColumnIndex("percent"))) < 100 || AutoDelete == 0) {
 
                 values.put("date", current_Date_string);
@@ -455,6 +455,7 @@ public class Dashboard<navigationView> extends AppCompatActivity {
         while (cursor1.getCount() < 1 && index <= 180) {
             cal.add(Calendar.DATE, -1);
             String yesterday2 = dateFormat.format(cal.getTime());
+            cursor1.close();
             cursor1 = db3.query("tasks_tab_jj_3",
                     new String[]{"title", "type", "chrono", "percent", "unit", "target"},
                     "date=?", new String[]{yesterday2}, null, null, null, null);

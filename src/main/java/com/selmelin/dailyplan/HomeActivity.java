@@ -369,15 +369,14 @@ public class HomeActivity extends AppCompatActivity {
 
 
     /**
-     * tasks_tab_jj_1 is always carried forward; tables 2 and 3 only when AutoDelete is 0.
+     * tasks_tab_jj_1 is always carried forward whole; tables 2 and 3 leave their finished rows
+     * behind when AutoDelete is set.
      */
     public void perform_date_shift()
     {
         perform_date_shift_frag1();
-        if(AutoDelete==0) {
-            perform_date_shift_frag2();
-            perform_date_shift_frag3();
-        }
+        perform_date_shift_frag2();
+        perform_date_shift_frag3();
 
     }
 
@@ -418,6 +417,7 @@ public class HomeActivity extends AppCompatActivity {
         {
             calendarn.add(Calendar.DATE,-1);
             yesterday = dff.format(calendarn.getTime());
+            c.close();
             c = db.query("tasks_tab_jj_1",
                     new String[]{"title",
                             "type",
@@ -521,6 +521,7 @@ public class HomeActivity extends AppCompatActivity {
         {
             calendarn.add(Calendar.DATE,-1);
             yesterday = dff.format(calendarn.getTime());
+            c.close();
             c = db.query("tasks_tab_jj_2",
                     new String[]{"title",
                             "type",
@@ -618,6 +619,7 @@ public class HomeActivity extends AppCompatActivity {
         {
             calendarn.add(Calendar.DATE,-1);
             yesterday = dff.format(calendarn.getTime());
+            c.close();
             c = db.query("tasks_tab_jj_3",
                     new String[]{"title",
                             "type",

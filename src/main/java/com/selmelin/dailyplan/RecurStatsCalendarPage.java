@@ -116,7 +116,8 @@ public class RecurStatsCalendarPage extends AppCompatActivity {
                 timeInMilliseconds = mDate.getTime();
             }
             catch (ParseException e) {
-                // do nothing
+                // a date that does not read back gets no marker
+                continue;
             }
 
             {

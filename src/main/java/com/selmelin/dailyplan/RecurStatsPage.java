@@ -141,12 +141,14 @@ public class RecurStatsPage extends AppCompatActivity {
                 if (percentage2 >=100) { days++; }
             }
             else {percentage2=0;}  //stop the while loop
+            cursor.close();
 
             nextDate.add(Calendar.DATE, -1);  // move on to the day before
             nextdate_formated = format.format(nextDate.getTime());
 
          }
 
+        db.close();
         String a = String.valueOf(days);
         return a;
     }

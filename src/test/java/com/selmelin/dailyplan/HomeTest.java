@@ -90,15 +90,17 @@ public class HomeTest {
     }
 
     @Test
-    public void autoDeleteCarriesOnlyRecurringTasks() {
+    public void autoDeleteLeavesOnlyFinishedHighAndLowTasksBehind() {
         prefs("AutoDelete", 1);
-        Rows.task(1, Rows.day(-1), "Run", "timer", "05:00", "00:03:00", "60");
+        Rows.task(1, Rows.day(-1), "Run", "timer", "05:00", "00:05:00", "100");
         Rows.task(2, Rows.day(-1), "Call", "checklist", "", "0", "0");
-        Rows.task(3, Rows.day(-1), "Shop", "checklist", "", "0", "0");
+        Rows.task(2, Rows.day(-1), "Mail", "checklist", "", "0", "100");
+        Rows.task(3, Rows.day(-1), "Shop", "normal", "3", "1", "33");
+        Rows.task(3, Rows.day(-1), "Tidy", "checklist", "", "0", "100");
         start();
         assertEquals(Collections.singletonList("Run"), Rows.today(1, "title"));
-        assertEquals(Collections.emptyList(), Rows.today(2, "title"));
-        assertEquals(Collections.emptyList(), Rows.today(3, "title"));
+        assertEquals(Collections.singletonList("Call"), Rows.today(2, "title"));
+        assertEquals(Collections.singletonList("Shop"), Rows.today(3, "title"));
     }
 
     @Test
@@ -120,6 +122,16 @@ public class HomeTest {
         assertEquals(Collections.singletonList("0"), Rows.today(3, "percent"));
         assertEquals(1, ((ListView) dash.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals(1, ((ListView) dash.findViewById(R.id.list3)).getAdapter().getCount());
+    }
+
+    @Test
+    public void dashboardWithAutoDeleteLeavesOnlyFinishedHighAndLowTasksBehind() {
+        prefs("AutoDelete", 1);
+        Rows.task(2, Rows.day(-1), "Call", "checklist", "", "0", "0");
+        Rows.task(3, Rows.day(-1), "Tidy", "checklist", "", "0", "100");
+        Robolectric.buildActivity(Dashboard.class).setup();
+        assertEquals(Collections.singletonList("Call"), Rows.today(2, "title"));
+        assertEquals(Collections.emptyList(), Rows.today(3, "title"));
     }
 
     @Test

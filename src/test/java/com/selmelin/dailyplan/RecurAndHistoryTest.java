@@ -60,6 +60,8 @@ public class RecurAndHistoryTest {
 
     @Test
     public void streaksCountConsecutiveFullDaysBeforeTodayAndTheCalendarMarksThem() throws Exception {
+        // a day stored under another language's month names gets no mark
+        Rows.task(1, "10-Dez.-2026", "Run", "checklist", "", "0", "100");
         // yesterday's tasks become today's at the first start of the day
         String[][] days = {{"Run", "100", "100", "80", "100"}, {"Read", "50", "100", "100", null}, {"Walk", "100", null, "100", null}};
         for (String[] task : days) {
