@@ -31,7 +31,7 @@ import java.util.Calendar;
  * Main screen with three tabs in a ViewPager and a bottom navigation bar. It also runs the daily
  * rollover that copies earlier tasks onto today's date before the tabs load them.
  */
-public class Dashboard<navigationView> extends AppCompatActivity {
+public class Dashboard extends AppCompatActivity {
 
     ViewPager viewPager;
     PagerViewAdapter pagerViewAdapter;
