@@ -65,7 +65,7 @@ public class Dashboard extends AppCompatActivity {
         AutoDelete = sharedPreferences.getInt("AutoDelete", 0);
         NightMode = sharedPreferences.getInt("NightModeInt", 0);
 
-        if (NightMode == 1) {
+        if (NightMode == AppCompatDelegate.MODE_NIGHT_NO) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -50,7 +50,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // NightModeInt 1 selects light mode; any other value, including the default 0, selects
         // dark mode.
-        if(NightMode==1)AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        if(NightMode==AppCompatDelegate.MODE_NIGHT_NO)AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
        }
@@ -64,7 +64,7 @@ public class HomeActivity extends AppCompatActivity {
         NightMode=sharedPreferences.getInt("NightModeInt",0);
 
         // Night mode is set before super.onCreate, so the activity is first created in that mode.
-        if(NightMode==1)AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        if(NightMode==AppCompatDelegate.MODE_NIGHT_NO)AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
         // The carry-over creates its own helpers, so it can run before mHelper1..3 are assigned
