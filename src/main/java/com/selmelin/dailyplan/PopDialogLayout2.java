@@ -175,8 +175,7 @@ public class PopDialogLayout2 extends AppCompatActivity {
                     while ( !c.isLast() ) {
                         c.moveToNext();
                     } //This loop will move cursor to last row of database
-                    String text_ft2 = types; // a new timer task starts at 00:00
-                    if (text_ft2.equals("timer")){
+                    if (types.equals("timer")){ // a new timer task starts at 00:00
                         chrono = "00:00";
                     } else {
                         chrono = "0";
@@ -221,8 +220,7 @@ public class PopDialogLayout2 extends AppCompatActivity {
                     while ( !c.isLast() ) {
                         c.moveToNext();
                     } //This loop will move cursor to last row of database
-                    String text_ft2 = types; // a new timer task starts at 00:00
-                    if (text_ft2.equals("timer")){
+                    if (types.equals("timer")){ // a new timer task starts at 00:00
                         chrono = "00:00";
                     } else {
                         chrono = "0";
@@ -263,8 +261,7 @@ public class PopDialogLayout2 extends AppCompatActivity {
                     c.moveToNext();
                 } //This loop will move cursor to last row of database
 
-                    String text_ft2 = types; // a new timer task starts at 00:00
-                    if (text_ft2.equals("timer")){
+                    if (types.equals("timer")){ // a new timer task starts at 00:00
                         chrono = "00:00";
                     } else {
                         chrono = "0";

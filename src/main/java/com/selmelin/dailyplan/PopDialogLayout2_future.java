@@ -203,8 +203,7 @@ public class PopDialogLayout2_future extends AppCompatActivity {
                     while ( !c.isLast() ) {
                         c.moveToNext();
                     } //This loop will move cursor to last row of database
-                    String text_ft2 = types; // a new timer task starts at 00:00
-                    if (text_ft2.equals("timer")){
+                    if (types.equals("timer")){ // a new timer task starts at 00:00
                         chrono = "00:00";
                     } else {
                         chrono = "0";
@@ -249,8 +248,7 @@ public class PopDialogLayout2_future extends AppCompatActivity {
                     while ( !c.isLast() ) {
                         c.moveToNext();
                     } //This loop will move cursor to last row of database
-                    String text_ft2 = types; // a new timer task starts at 00:00
-                    if (text_ft2.equals("timer")){
+                    if (types.equals("timer")){ // a new timer task starts at 00:00
                         chrono = "00:00";
                     } else {
                         chrono = "0";
@@ -291,8 +289,7 @@ public class PopDialogLayout2_future extends AppCompatActivity {
                     c.moveToNext();
                 } //This loop will move cursor to last row of database
 
-                    String text_ft2 = types; // a new timer task starts at 00:00
-                    if (text_ft2.equals("timer")){
+                    if (types.equals("timer")){ // a new timer task starts at 00:00
                         chrono = "00:00";
                     } else {
                         chrono = "0";
