@@ -57,15 +57,15 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         updateUI();
         // get updated data from database
     }
-    private static fragment_tab2 tab2_context = null;
+    private static fragment_tab2 instance2 = null;
     public static fragment_tab2 getInstance(){
-        return tab2_context;
+        return instance2;
     }
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
     {
         // Every call replaces the static instance, so getInstance returns the most recently
         // created view owner.
-        tab2_context = this;
+        instance2 = this;
         // The inflated view is kept and reused when the fragment view is recreated.
         if (view==null)
         {
@@ -193,22 +193,22 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
 
     public void line_item_details_popup2(int id, String name, String donetimes, String targets, String units,  String types)
     {
-        String ds= donetimes;
-        String pr = targets;
+        String done_times= donetimes;
+        String target_times = targets;
         // Missing counts and targets are sent to the info screen as "0" rather than null or empty.
         if (donetimes==null || donetimes.equals("")){
-            ds="0";
+            done_times="0";
         }
         if (targets==null || targets.equals("")){
-            pr="0";
+            target_times="0";
         }
-        String i = String.valueOf(id);
+        String id2 = String.valueOf(id);
         Intent intent2 = new Intent(getActivity(),  PopDialogLayout2_info.class);
         intent2.putExtra("fragname", "frag2");
         intent2.putExtra("name", name);
-        intent2.putExtra("id2", i);
-        intent2.putExtra("donetimes", ds);
-        intent2.putExtra("targets", pr);
+        intent2.putExtra("id2", id2);
+        intent2.putExtra("donetimes", done_times);
+        intent2.putExtra("targets", target_times);
         intent2.putExtra("units", units);
         intent2.putExtra("types", types);
 
@@ -219,10 +219,10 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
     @Override
     public void applyTexts(String title, String types, String targets, String units) {
         // String.valueOf turns a null argument into the text "null", which is then stored as is.
-        String a=String.valueOf(title);
-        String b=String.valueOf(types);
-        String c=String.valueOf(targets);
-        String d=String.valueOf(units);
+        String task_title=String.valueOf(title);
+        String task_type=String.valueOf(types);
+        String task_target=String.valueOf(targets);
+        String task_unit=String.valueOf(units);
         SQLiteDatabase db= mHelper.getWritableDatabase();
         Cursor cp=db.rawQuery("select * from tasks_tab_jj_2",null);
         int ctr_temp=0;
@@ -238,17 +238,17 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy");
         String cur_date=mdformat.format(calendar.getTime());
-        ContentValues v1= new ContentValues();
-        v1.put("title",a);
-        v1.put("type",b);
-        v1.put("target",c);
-        v1.put("unit",d);
+        ContentValues values= new ContentValues();
+        values.put("title",task_title);
+        values.put("type",task_type);
+        values.put("target",task_target);
+        values.put("unit",task_unit);
         // New rows are stamped with today's date and start at 0 percent, so they appear in
         // updateUI for the current day only.
-        v1.put("ctr",++ctr_temp);
-        v1.put("date",cur_date);
-        v1.put("percent","0");
-        db.insertWithOnConflict("tasks_tab_jj_2",null,v1,SQLiteDatabase.CONFLICT_REPLACE);
+        values.put("ctr",++ctr_temp);
+        values.put("date",cur_date);
+        values.put("percent","0");
+        db.insertWithOnConflict("tasks_tab_jj_2",null,values,SQLiteDatabase.CONFLICT_REPLACE);
         db.close();
         updateUI();
     }
@@ -318,8 +318,8 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         String curr_task_id = main_task_id.getText().toString();
         String curr_task_boolean = main_task_bool.getText().toString();
 
-        TextView tv = (TextView) getActivity().findViewById(R.id.main_task_stopped_or_not_bool);
-        String stopped_or_not = tv.getText().toString();
+        TextView main_task_stopped_bool = (TextView) getActivity().findViewById(R.id.main_task_stopped_or_not_bool);
+        String stopped_or_not = main_task_stopped_bool.getText().toString();
 
         // A repeated tap on the task that is already running leaves the chronometer untouched.
         if (curr_task_id.equals(Integer.toString(taskId)) && stopped_or_not.equals("no")) {//same task with multiple clicks
@@ -327,7 +327,7 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         } else if (stopped_or_not.equals("yes"))
         {
             chrono_main.start();
-            tv.setText("no");
+            main_task_stopped_bool.setText("no");
             // Start the timer
             main_task.setText(taskName);
             main_task_id.setText(Integer.toString(taskId));
@@ -347,7 +347,7 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
 
     }
 
-    private void updateChronoDBEntry(String a, String chron_time, int id_adapter_get_db, String target, String check_stat) {
+    private void updateChronoDBEntry(String taskName, String chron_time, int id_adapter_get_db, String target, String check_stat) {
         String previous_chron_time=null;
         String total_chron_time=null;
         String type=null;
@@ -364,7 +364,7 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         }
         SQLiteDatabase db= mHelper.getWritableDatabase();
         ContentValues values =new ContentValues();
-        values.put("title", a);
+        values.put("title", taskName);
         // The id is also written into ctr for the updated row.
         values.put("ctr", id_adapter_get_db);
         if (total_chron_time==""){
@@ -395,25 +395,25 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         updateUI();
     }
 
-    public int convert_string_to_seconds(String sa) {
+    public int convert_string_to_seconds(String time) {
         int hr=0,min=0,sec=0;
         // Accepts only "MM:SS" (5 chars), "H:MM:SS" (7) or "HH:MM:SS" (8); any other length,
         // including null, counts as 0 seconds. For example, "1:02:03" gives 3600 + 120 + 3 = 3723.
-        if (sa != null && sa.length() == 5) {
-            min = Integer.parseInt( sa.substring( 0, 2 ) );
-            sec = Integer.parseInt( sa.substring( 3 ) );
+        if (time != null && time.length() == 5) {
+            min = Integer.parseInt( time.substring( 0, 2 ) );
+            sec = Integer.parseInt( time.substring( 3 ) );
         }
-        else if ( sa!=null && sa.length()==7)
+        else if ( time!=null && time.length()==7)
         {
-            hr=Integer.parseInt(sa.substring(0,1));
-            min = Integer.parseInt( sa.substring( 2, 4 ) );
-            sec = Integer.parseInt( sa.substring( 5 ) );
+            hr=Integer.parseInt(time.substring(0,1));
+            min = Integer.parseInt( time.substring( 2, 4 ) );
+            sec = Integer.parseInt( time.substring( 5 ) );
         }
-        else if ( sa!=null && sa.length()==8)
+        else if ( time!=null && time.length()==8)
         {
-            hr=Integer.parseInt(sa.substring(0,2));
-            min = Integer.parseInt( sa.substring( 3, 5 ) );
-            sec = Integer.parseInt( sa.substring( 6 ) );
+            hr=Integer.parseInt(time.substring(0,2));
+            min = Integer.parseInt( time.substring( 3, 5 ) );
+            sec = Integer.parseInt( time.substring( 6 ) );
         }
         return ((hr*60*60)+(min*60)+sec);
     }
