@@ -195,12 +195,12 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
 
     }
 
-    public void line_item_details_popup2(int id, String taskName, String taskCurrChrono,  String taskProgress, String taskUnit, String taskType){
+    public void line_item_details_popup2(int id, String taskName, String taskCurrChrono,  String taskTarget, String taskUnit, String taskType){
 
         String taskCurrChrono2;
-        String taskProgress2;
+        String taskTarget2;
 
-        // A missing chrono or progress is sent to the info screen as "0".
+        // A missing chrono or target is sent to the info screen as "0".
         if (taskCurrChrono == null || taskCurrChrono.equals("")){
             taskCurrChrono2 = "0";
         }
@@ -209,12 +209,12 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
             taskCurrChrono2 = taskCurrChrono;
         }
 
-        if (taskProgress == null || taskProgress.equals("")){
-            taskProgress2 = "0";
+        if (taskTarget == null || taskTarget.equals("")){
+            taskTarget2 = "0";
         }
 
         else {
-            taskProgress2 = taskProgress;
+            taskTarget2 = taskTarget;
         }
         String id2 = String.valueOf(id);
         Intent goto_activity = new Intent(this.getActivity(), PopDialogLayout2_info.class);
@@ -222,7 +222,7 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         goto_activity.putExtra("name",taskName);
         goto_activity.putExtra("id2",id2);
         goto_activity.putExtra("donetimes",taskCurrChrono2);
-        goto_activity.putExtra("targets",taskProgress2);
+        goto_activity.putExtra("targets",taskTarget2);
         goto_activity.putExtra("units",taskUnit);
         goto_activity.putExtra("types",taskType);
 
@@ -238,7 +238,7 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         String taskName2 = String.valueOf(taskName);
         String unit= String.valueOf(selected_unit);
 
-        int n=0;
+        int ctr=0;
         SQLiteDatabase db = mHelper.getWritableDatabase();
         Cursor c = db.rawQuery("select * from tasks_tab_jj_3", null);
         if(c!=null&&c.moveToFirst()){
@@ -246,10 +246,10 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
             while(! c.isLast()){
                 c.moveToNext();
             }
-            n= c.getInt(c.getColumnIndex("ctr"));
+            ctr= c.getInt(c.getColumnIndex("ctr"));
         }
         else
-            n=0;
+            ctr=0;
         c.close();
 
         Calendar calendar = Calendar.getInstance();
@@ -261,7 +261,7 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         values.put("type", type);
         values.put("target", target);
         values.put("unit", unit);
-        values.put("ctr", ++n);
+        values.put("ctr", ++ctr);
         // New rows are stamped with today's date and 0 percent, so updateUI lists them right away.
         values.put("date", curr_date_string);
         values.put("percent", "0");
@@ -287,10 +287,10 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
             int idx = cursor.getColumnIndex("title");
 
             int idx2 = cursor.getColumnIndex("id");
-            String id22 = cursor.getString(cursor.getColumnIndex("id"));
+            String idString = cursor.getString(cursor.getColumnIndex("id"));
             String taskCurrChrono = cursor.getString(cursor.getColumnIndex("chrono"));
-            String taskProgress = cursor.getString(cursor.getColumnIndex("target"));
-            String taskProgress_type = cursor.getString(cursor.getColumnIndex("type"));
+            String taskTarget = cursor.getString(cursor.getColumnIndex("target"));
+            String taskType = cursor.getString(cursor.getColumnIndex("type"));
             String taskUnit = cursor.getString(cursor.getColumnIndex("unit"));
             String progressPercent = cursor.getString(cursor.getColumnIndex("percent"));
 
@@ -302,7 +302,7 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
             else {
                 progressPercent = "0%";
             }
-            mList.add(new DataModel(cursor.getString(idx), null, Integer.parseInt(id22), taskCurrChrono, taskProgress, taskProgress_type, taskUnit, progressPercent, null));
+            mList.add(new DataModel(cursor.getString(idx), null, Integer.parseInt(idString), taskCurrChrono, taskTarget, taskType, taskUnit, progressPercent, null));
 
         }
 
@@ -322,14 +322,14 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
     }
 
 
-    public void setChrono(String taskName, int invokerID, String progress, String frag_name){
+    public void setChrono(String taskName, int invokerID, String target, String frag_name){
 
 
         TextView chrono_task_name = (TextView)getActivity().findViewById(R.id.main_task_name);
         Chronometer chrono_main = (Chronometer)getActivity().findViewById(R.id.chrono_master);
         TextView chrono_task_id = (TextView)getActivity().findViewById(R.id.main_task_invoker_id);
         TextView chrono_runnin_or_not = (TextView)getActivity().findViewById(R.id.main_task_chrono_running_bool);
-        TextView task_progress = (TextView)getActivity().findViewById(R.id.main_task_target);
+        TextView task_target = (TextView)getActivity().findViewById(R.id.main_task_target);
         TextView frag_name_main = (TextView)getActivity().findViewById(R.id.main_frag_name);
 
         String task_name_change = chrono_task_name.getText().toString();
@@ -349,7 +349,7 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
             chrono_task_id.setText(Integer.toString(invokerID));
             chrono_runnin_or_not.setText("yes");
 
-            task_progress.setText(progress);
+            task_target.setText(target);
             chrono_main.setBase(SystemClock.elapsedRealtime());
             frag_name_main.setText(frag_name);
         }
@@ -369,19 +369,19 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
 
 
     /////////////////////////////////////////////////////////
-    private void updateChronoDBEntry(String taskName, String chronoTime, int id, String taskTarget, String taskType) {
+    private void updateChronoDBEntry(String taskName, String chronoTime, int id, String taskTarget, String mode) {
 
         String chrono = null;
         String type = null;
         SQLiteDatabase db = mHelper.getReadableDatabase();
         Cursor c = db.rawQuery("select chrono,type from tasks_tab_jj_3 WHERE id = ?", new String[]{String.valueOf(id)});
         if (c != null && c.moveToFirst()) {
-            String taskCounter = c.getString(c.getColumnIndex("chrono"));
+            String storedChrono = c.getString(c.getColumnIndex("chrono"));
             type = c.getString(c.getColumnIndex("type"));
             c.close();
             // The new amount is added to the stored chrono value in HH:MM:SS form, or as a number
             // for a count.
-            chrono = type.equals("normal") ? String.valueOf(Integer.parseInt(taskCounter) + Integer.parseInt(chronoTime)) : addStrings(taskCounter, chronoTime);
+            chrono = type.equals("normal") ? String.valueOf(Integer.parseInt(storedChrono) + Integer.parseInt(chronoTime)) : addStrings(storedChrono, chronoTime);
         } else {
             chrono = null;
         }
@@ -403,29 +403,29 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         // Percent done is integer division, so it is truncated. For a timer, 00:30:00 against
         // 01:00:00 gives 1800*100/3600 = 50. For "normal", a total of 3 against a target of 4
         // gives 75.
-        int perc__ = 0;
+        int percent = 0;
         if (type.equals("timer")) {
-            int b = convert_string_to_seconds(new_chrono);
-            int c2 = convert_string_to_seconds(taskTarget);
+            int spentSeconds = convert_string_to_seconds(new_chrono);
+            int targetSeconds = convert_string_to_seconds(taskTarget);
             // A target that converts to zero seconds makes this division throw
             // ArithmeticException.
-            perc__ = (b * 100) / c2;
+            percent = (spentSeconds * 100) / targetSeconds;
         } else if (type.equals("normal")) {
             // For "normal" tasks the percentage uses the stored total.
-            int a = Integer.parseInt(new_chrono);
-            int b = Integer.parseInt(taskTarget);
-            perc__ = (a * 100) / b;
-        } else if (type.equals("checklist") && taskType.equals("set_to_100")) {
-            perc__ = 100;
+            int done = Integer.parseInt(new_chrono);
+            int target = Integer.parseInt(taskTarget);
+            percent = (done * 100) / target;
+        } else if (type.equals("checklist") && mode.equals("set_to_100")) {
+            percent = 100;
         } else {
-            perc__ = 0;
+            percent = 0;
         }
 
         // Overshooting the target is shown as 100, never more.
-        if (perc__ > 100) {
-            perc__ = 100;
+        if (percent > 100) {
+            percent = 100;
         }
-        values.put("percent", Integer.valueOf(perc__));
+        values.put("percent", percent);
 
         db.update("tasks_tab_jj_3", values, "id = ?", new String[]{String.valueOf(id)});
         db.close();
