@@ -144,11 +144,11 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
                 // The id text must be numeric, or parseInt throws NumberFormatException.
                 if (back_id != null && (!back_id.equals("")) ) {
                     int back_id_in_int = Integer.parseInt(back_id);
-                    String chonod = chrono_main.getText().toString();
+                    String chrono_time = chrono_main.getText().toString();
                     String task_target = chrono_task_target.getText().toString();
                     // The displayed chronometer text, e.g. "05:30" or "1:02:03", is recorded as
                     // the time spent. "not_reqd" lets main_frag_name choose the table.
-                    updateChronoDBEntry(chrono_task_name,chonod, back_id_in_int,task_target,"not_reqd","not_reqd");
+                    updateChronoDBEntry(chrono_task_name,chrono_time, back_id_in_int,task_target,"not_reqd","not_reqd");
                     // Resetting the base returns the display to 00:00. The "yes" flag lets
                     // setChrono start the next task.
                     chrono_main.setBase(SystemClock.elapsedRealtime());
@@ -188,7 +188,7 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
 
         AlertDialog.Builder adb = new AlertDialog.Builder(getContext());
         View view = getActivity().getLayoutInflater().inflate(R.layout.normal_item_record_time_layout,null);
-        final String j = name;
+        final String task_name = name;
         final String task_timer = new_time;
         adb.setTitle("info")
                 .setMessage("dialog box message")
@@ -202,7 +202,7 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
                         if (time != null && !time.equals("")){
                             // new_time is passed in the target position and is used as the
                             // percentage divisor.
-                            updateChronoDBEntry(j,time,id2,task_timer,"frag1","not_reqd");
+                            updateChronoDBEntry(task_name,time,id2,task_timer,"frag1","not_reqd");
                         }
                     }
                 });
@@ -296,10 +296,10 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
                         "percent"}
                 ,"date=?",new String[]{sysdate},null,null,null);
         while (cursor.moveToNext()){
-            int id2 = cursor.getColumnIndex("title");
+            int title_idx = cursor.getColumnIndex("title");
             int idx = cursor.getColumnIndex("id");
             String temp_id = cursor.getString(cursor.getColumnIndex("id"));
-            String description2 = cursor.getString(cursor.getColumnIndex("chrono"));
+            String chrono = cursor.getString(cursor.getColumnIndex("chrono"));
             String target1 = cursor.getString(cursor.getColumnIndex("target"));
             String type1 = cursor.getString(cursor.getColumnIndex("type"));
             String unit1 = cursor.getString(cursor.getColumnIndex("unit"));
@@ -312,9 +312,9 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
             else{
                 donepercent = "0%";
             }
-            String s = cursor.getString(id2);
+            String title = cursor.getString(title_idx);
             // The id column must hold integer text.
-            task_list.add(new DataModel(s,null,Integer.parseInt(temp_id),description2,target1,type1,unit1,donepercent,null));
+            task_list.add(new DataModel(title,null,Integer.parseInt(temp_id),chrono,target1,type1,unit1,donepercent,null));
 
         }
         // The first call creates the adapter. Later calls refill the same adapter in place.
@@ -491,8 +491,7 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
             db.close();
             // The tab-2 list is refreshed through its static instance, which must exist when this
             // runs.
-            fragment_tab2 x = fragment_tab2.getInstance();
-            x.updateUI();
+            fragment_tab2.getInstance().updateUI();
         }
 
 
@@ -539,8 +538,7 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
 
             db.update("tasks_tab_jj_3", values,"id = ?",new String[]{String.valueOf(current_id)});
             db.close();
-            fragment_tab3 x = fragment_tab3.getInstance();
-            x.updateUI();
+            fragment_tab3.getInstance().updateUI();
         }
 
     }
