@@ -139,26 +139,26 @@ public class CustomListAdapter3 extends ArrayAdapter<DataModel>  {
                     // Dispatch on the item type. A type other than timer, normal or checklist
                     // makes this button do nothing.
                     if (type.equals("timer")) {
-                        String projti = viewHolder.txtName.getText().toString();
+                        String taskName = viewHolder.txtName.getText().toString();
                         String target_string = viewHolder.txtTarget.getText().toString();
                         String source_page_string = "fragment_tab3";
-                        ((fragment_tab3) fragment).setChrono(projti, id, target_string, source_page_string);
+                        ((fragment_tab3) fragment).setChrono(taskName, id, target_string, source_page_string);
                     }
 
 
                     else if (type.equals("normal")) {
-                        String projti = viewHolder.txtName.getText().toString();
+                        String taskName = viewHolder.txtName.getText().toString();
                         String target_string = viewHolder.txtTarget.getText().toString();
                         ((fragment_tab3) fragment).line_item_details_popup2(id, title, chrono, target, unit, type2);
                     }else if (type.equals("checklist")) {
-                        String projti = viewHolder.txtName.getText().toString();
+                        String taskName = viewHolder.txtName.getText().toString();
                         // Percent is held as text with a trailing "%" (see updateUI). So "100%"
                         // marks a finished checklist item and a tap clears it, and any other value
                         // sets it to 100.
                         if(percent.equals("100%")){
-                            ((fragment_tab3) fragment).checkbox_time_for_adapter (projti, id,"set_to_0");
+                            ((fragment_tab3) fragment).checkbox_time_for_adapter (taskName, id,"set_to_0");
                         } else {
-                            ((fragment_tab3) fragment).checkbox_time_for_adapter(projti, id,"set_to_100");
+                            ((fragment_tab3) fragment).checkbox_time_for_adapter(taskName, id,"set_to_100");
                         }
                     }
                 }

@@ -73,7 +73,7 @@ public class historical extends AppCompatActivity {
 
         updateUI();
     }
-    public void line_item_details_popup(int id, String taskName, String taskCurrChrono,  String taskProgress, String taskUnit, String fragName, String taskType){
+    public void line_item_details_popup(int id, String taskName, String taskCurrChrono,  String taskTarget, String taskUnit, String fragName, String taskType){
 
 
         String id2 = String.valueOf(id);
@@ -82,7 +82,7 @@ public class historical extends AppCompatActivity {
         goto_activity2.putExtra("id2",id2);
         goto_activity2.putExtra("name",taskName);
         goto_activity2.putExtra("donetimes",taskCurrChrono);
-        goto_activity2.putExtra("targets",taskProgress);
+        goto_activity2.putExtra("targets",taskTarget);
         goto_activity2.putExtra("units",taskUnit);
         goto_activity2.putExtra("types",taskType);
         // Row ids are per table and the list mixes three tables, so fragname is needed to know
@@ -116,7 +116,7 @@ public class historical extends AppCompatActivity {
 
 
             String taskUnit = cursor1.getString(cursor1.getColumnIndex("unit"));
-            String taskProgress = cursor1.getString(cursor1.getColumnIndex("target"));
+            String taskTarget = cursor1.getString(cursor1.getColumnIndex("target"));
 
             // Concatenation turns a null percent into "null%".
             String taskProgresspercent = cursor1.getString(cursor1.getColumnIndex("percent"))+"%";
@@ -133,7 +133,7 @@ public class historical extends AppCompatActivity {
                 }
 
 
-            mList.add(new HistoricalDataModel(taskName, taskCurrChrono2, taskProgresspercent, "frag1", Integer.parseInt(taskID), taskProgress, taskUnit, taskType));
+            mList.add(new HistoricalDataModel(taskName, taskCurrChrono2, taskProgresspercent, "frag1", Integer.parseInt(taskID), taskTarget, taskUnit, taskType));
         }
 
         mHelper2 = new TaskHelper_tab2(this);
@@ -150,7 +150,7 @@ public class historical extends AppCompatActivity {
 
             String taskProgresspercent = cursor2.getString(cursor2.getColumnIndex("percent"))+"%";
             String taskUnit = cursor2.getString(cursor2.getColumnIndex("unit"));
-            String taskProgress = cursor2.getString(cursor2.getColumnIndex("target"));
+            String taskTarget = cursor2.getString(cursor2.getColumnIndex("target"));
 
             String taskCurrChrono2 = "";
             if (taskType.equals("checklist")){
@@ -160,7 +160,7 @@ public class historical extends AppCompatActivity {
             {
                 taskCurrChrono2 = taskCurrChrono;
             }
-            mList.add(new HistoricalDataModel(taskName, taskCurrChrono2, taskProgresspercent, "frag2", Integer.parseInt(taskID), taskProgress, taskUnit, taskType));
+            mList.add(new HistoricalDataModel(taskName, taskCurrChrono2, taskProgresspercent, "frag2", Integer.parseInt(taskID), taskTarget, taskUnit, taskType));
         }
 
         mHelper3 = new TaskHelper_tab3(this);
@@ -177,7 +177,7 @@ public class historical extends AppCompatActivity {
 
             String taskProgresspercent = cursor3.getString(cursor3.getColumnIndex("percent"))+"%";
             String taskUnit = cursor3.getString(cursor3.getColumnIndex("unit"));
-            String taskProgress = cursor3.getString(cursor3.getColumnIndex("target"));
+            String taskTarget = cursor3.getString(cursor3.getColumnIndex("target"));
 
 
             String taskCurrChrono2 = "";
@@ -189,7 +189,7 @@ public class historical extends AppCompatActivity {
                 taskCurrChrono2 = taskCurrChrono;
             }
 
-            mList.add(new HistoricalDataModel(taskName, taskCurrChrono2, taskProgresspercent, "frag3", Integer.parseInt(taskID), taskProgress, taskUnit, taskType));
+            mList.add(new HistoricalDataModel(taskName, taskCurrChrono2, taskProgresspercent, "frag3", Integer.parseInt(taskID), taskTarget, taskUnit, taskType));
         }
 
         if (mAdapter == null) {
