@@ -76,8 +76,8 @@ public class project_custom_adapter extends ArrayAdapter<DataModel> {
                 @Override
                 public void onClick(View v) {
                     final int position=(Integer) v.getTag();
-                    DataModel ddd = getItem(position);
-                    int id = ddd.getCtr();
+                    DataModel project = getItem(position);
+                    int id = project.getCtr();
                     openDeleteDialog(id);
 
 
@@ -91,12 +91,12 @@ public class project_custom_adapter extends ArrayAdapter<DataModel> {
                 @Override
                 public void onClick(View v) {
                     final int position=(Integer) v.getTag();
-                    DataModel dara = getItem(position);
-                    int ft = dara.getCtr();
-                    String namet = dara.getName();
+                    DataModel project = getItem(position);
+                    int id = project.getCtr();
+                    String name = project.getName();
 
 
-                    ((project_main_page) getContext()).project_detail_page(String.valueOf(ft), namet);
+                    ((project_main_page) getContext()).project_detail_page(String.valueOf(id), name);
 
 
                     }
@@ -108,11 +108,11 @@ public class project_custom_adapter extends ArrayAdapter<DataModel> {
                 @Override
                 public void onClick(View v) {
                     final int position=(Integer) v.getTag();
-                    DataModel dara = getItem(position);
-                    String namet = dara.getName();
+                    DataModel project = getItem(position);
+                    String name = project.getName();
 
 
-                    ((project_main_page) getContext()).line_item_details_popup2(namet);
+                    ((project_main_page) getContext()).line_item_details_popup2(name);
 
                 }
             });
@@ -239,9 +239,9 @@ public class project_custom_adapter extends ArrayAdapter<DataModel> {
             percentage = calculate_percent(cursor.getString(cursor.getColumnIndex("id")));
             percentage+="%";
 
-            String state=cursor.getString(idx);
+            String title=cursor.getString(idx);
             // Only name, id and percent are filled; every other field is null.
-            DataModel model = new DataModel(state, null, id, null,null,null,null ,percentage,null );
+            DataModel model = new DataModel(title, null, id, null,null,null,null ,percentage,null );
             taskList.add(model);
 
         }
@@ -279,8 +279,8 @@ public class project_custom_adapter extends ArrayAdapter<DataModel> {
 
         if (c != null && c.getCount() > 0) {
             while (c.moveToNext()) {
-                int columnInde = c.getColumnIndex("percent");
-                String value = c.getString(columnInde);
+                int columnIndex = c.getColumnIndex("percent");
+                String value = c.getString(columnIndex);
                 percc+= Integer.parseInt(value);
             }
 

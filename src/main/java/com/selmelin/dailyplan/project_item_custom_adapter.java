@@ -50,13 +50,13 @@ public class project_item_custom_adapter extends ArrayAdapter<DataModel> {
 
     /**
      * The context must be a project_main_page_item, because the row click handlers cast
-     * getContext() to that activity. cve becomes parentid and is bound to the "pid=?" query.
+     * getContext() to that activity. parentid is bound to the "pid=?" query.
      */
-    public project_item_custom_adapter(ArrayList<DataModel> data, Context context, String cve) {
+    public project_item_custom_adapter(ArrayList<DataModel> data, Context context, String parentid) {
         super(context, R.layout.task_list_long_term_item_project, data);
         this.dataSet = data;
         this.mContext=context;
-        this.parentid = cve;
+        this.parentid = parentid;
     }
 
     @Override
@@ -307,7 +307,7 @@ public class project_item_custom_adapter extends ArrayAdapter<DataModel> {
         while (cursor.moveToNext()) {
 
             int idx = cursor.getColumnIndex("title");
-            int ctxv = cursor.getColumnIndex("id");
+            int id_idx = cursor.getColumnIndex("id");
             int chrono_up = cursor.getColumnIndex("chrono");
             int target_up = cursor.getColumnIndex("target");
             int descr_up = cursor.getColumnIndex("descr");
@@ -315,12 +315,12 @@ public class project_item_custom_adapter extends ArrayAdapter<DataModel> {
             int unit_up = cursor.getColumnIndex("unit");
             int perc_up = cursor.getColumnIndex("percent");
 
-            String counterfromdb = cursor.getString(ctxv);
+            String idfromdb = cursor.getString(id_idx);
             String timefromdb = cursor.getString(chrono_up);
             String targetfromdb = cursor.getString(target_up);
             String descrfromdb = cursor.getString(descr_up);
             String typefromdb = cursor.getString(type_up);
-            String unittfromdb = cursor.getString(unit_up);
+            String unitfromdb = cursor.getString(unit_up);
             String percentfromdb = cursor.getString(perc_up);
 
             String percent;
@@ -335,11 +335,11 @@ public class project_item_custom_adapter extends ArrayAdapter<DataModel> {
             taskList.add(new DataModel(
                     cursor.getString(idx),
                     null,
-                    Integer.parseInt(counterfromdb),
+                    Integer.parseInt(idfromdb),
                     timefromdb,
                     targetfromdb,
                     typefromdb,
-                    unittfromdb,
+                    unitfromdb,
                     percent,
                     descrfromdb
             ));

@@ -98,16 +98,16 @@ public class project_main_page extends AppCompatActivity {
     }
 
 
-    public void line_item_details_popup2(String cveid) {
+    public void line_item_details_popup2(String project_name) {
         Intent intent = new Intent(this, PopDialogLayout2_future.class);
-        intent.putExtra("name", cveid);
+        intent.putExtra("name", project_name);
         startActivity(intent);
 
     }
 
-    public void project_detail_page(String cveid, String project_name) {
+    public void project_detail_page(String project_id, String project_name) {
         Intent intent = new Intent(this, project_main_page_item.class);
-        intent.putExtra("id", cveid);
+        intent.putExtra("id", project_id);
         intent.putExtra("name", project_name);
         startActivity(intent);
 
@@ -133,18 +133,18 @@ public class project_main_page extends AppCompatActivity {
                 null);
         while (cursor.moveToNext()) {
             int idx = cursor.getColumnIndex("title");
-            int ctxv = cursor.getColumnIndex("id");
+            int id_idx = cursor.getColumnIndex("id");
 
-            String counterfromdb = cursor.getString(ctxv);
+            String id_string = cursor.getString(id_idx);
             // The project id doubles as the key for its items' pid when computing the percent.
-            String perce = cursor.getString(ctxv);
+            String project_id = cursor.getString(id_idx);
             // Runs one extra query per project row.
-            String perc = calculate_percent(perce);
-            String perc_final = perc + "%";
+            String percent = calculate_percent(project_id);
+            String perc_final = percent + "%";
             taskList.add(new DataModel(
                     cursor.getString(idx),
                     null,
-                    Integer.parseInt(counterfromdb),
+                    Integer.parseInt(id_string),
                     null,
                     null,
                     null,
@@ -173,7 +173,7 @@ public class project_main_page extends AppCompatActivity {
     }
 
     // Average completion percent of the items belonging to the given project id
-    private String calculate_percent(String cve){
+    private String calculate_percent(String project_id){
 
         mHelperi = new TaskHelper_zProject_item(this);
 
@@ -186,7 +186,7 @@ public class project_main_page extends AppCompatActivity {
         Cursor cursor = db.query("tasks_tab_jj_6",
                 new String[]{"percent"},
                 "pid=?",
-                new String[]{cve},
+                new String[]{project_id},
                 null, null,
                 null);
 
@@ -195,10 +195,10 @@ public class project_main_page extends AppCompatActivity {
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 int idx = cursor.getColumnIndex("percent");
-                String a_bc = cursor.getString(idx);
+                String percent = cursor.getString(idx);
 
                 // Every item percent must be a numeric string; a null value makes parseInt throw.
-                totalpercent=totalpercent + Integer.parseInt(a_bc);
+                totalpercent=totalpercent + Integer.parseInt(percent);
             }
             counter =  cursor.getCount();
             totalpercent=totalpercent/counter;

@@ -120,7 +120,7 @@ public class project_main_page_item extends AppCompatActivity {
      * the header is unchanged, it rewrites the same title.
      */
     protected void save_title() {
-        String dt = header2.getText().toString();
+        String title = header2.getText().toString();
 
 
         mHelper1 = new TaskHelper_zProject(this);
@@ -129,7 +129,7 @@ public class project_main_page_item extends AppCompatActivity {
 
         // New value for one column
         ContentValues values = new ContentValues();
-        values.put("title", dt);
+        values.put("title", title);
 
         db.update(
                 "tasks_tab_jj_5",
@@ -141,16 +141,16 @@ public class project_main_page_item extends AppCompatActivity {
 
     }
 
-    public void line_item_details_popup2(String cveid) {
+    public void line_item_details_popup2(String name) {
         Intent intent = new Intent(this, PopDialogLayout2_future.class);
-        intent.putExtra("name", cveid);
+        intent.putExtra("name", name);
         startActivity(intent);
 
     }
-    public void openDialog(String cveid, String cved) {
+    public void openDialog(String project_name, String project_id) {
         Intent intent = new Intent(this, project_item_PopDialogLayout2.class);
         // The new item is tied to this project through the "parentid" extra.
-        intent.putExtra("parentid", cved);
+        intent.putExtra("parentid", project_id);
         intent.putExtra("callingclass", "item");
         startActivity(intent);
 
@@ -183,21 +183,21 @@ public class project_main_page_item extends AppCompatActivity {
             int uni = cursor.getColumnIndex("unit");
             int des = cursor.getColumnIndex("descr");
 
-            String perce = cursor.getString(per);
-            String chre = cursor.getString(chr);
-            String tare = cursor.getString(tar);
+            String stored_percent = cursor.getString(per);
+            String chrono = cursor.getString(chr);
+            String target = cursor.getString(tar);
             String type = cursor.getString(typ);
-            String unie = cursor.getString(uni);
-            String desce = cursor.getString(des);
+            String unit = cursor.getString(uni);
+            String descr = cursor.getString(des);
 
-            int ctxv = cursor.getColumnIndex("id");
+            int id_idx = cursor.getColumnIndex("id");
 
-            String counterfromdb = cursor.getString(ctxv);
+            String id_string = cursor.getString(id_idx);
             String percent;
             // Same display rule as the adapter: a null or negative percent shows as "0%",
             // otherwise "%" is appended.
-            if (perce != null && Integer.parseInt(perce)>=0 ){
-                percent = perce+"%" ;
+            if (stored_percent != null && Integer.parseInt(stored_percent)>=0 ){
+                percent = stored_percent+"%" ;
             }
             else{
                 percent = "0%" ;
@@ -206,13 +206,13 @@ public class project_main_page_item extends AppCompatActivity {
             taskList.add(new DataModel(
                     cursor.getString(idx),
                     null,
-                    Integer.parseInt(counterfromdb),
-                    chre,
-                    tare,
+                    Integer.parseInt(id_string),
+                    chrono,
+                    target,
                     type,
-                    unie,
+                    unit,
                     percent,
-                    desce
+                    descr
             ));
 
 
@@ -244,44 +244,44 @@ public class project_main_page_item extends AppCompatActivity {
                            ) {
 
 
-        TextView tv2 = (TextView) findViewById(R.id.main_task_name);
-        Chronometer tv8 = (Chronometer) findViewById(R.id.chrono_master);
-        TextView tv3 = (TextView) findViewById(R.id.main_task_invoker_id);
-        TextView tv4 = (TextView) findViewById(R.id.main_task_chrono_running_bool);
-        TextView tv5 = (TextView) findViewById(R.id.main_task_target);
-        TextView tv6 = (TextView) findViewById(R.id.main_frag_name);
-        TextView tv7 = (TextView) findViewById(R.id.main_task_stopped_or_not_bool);
+        TextView main_task = (TextView) findViewById(R.id.main_task_name);
+        Chronometer chrono_main = (Chronometer) findViewById(R.id.chrono_master);
+        TextView main_task_id = (TextView) findViewById(R.id.main_task_invoker_id);
+        TextView main_task_bool = (TextView) findViewById(R.id.main_task_chrono_running_bool);
+        TextView main_target = (TextView) findViewById(R.id.main_task_target);
+        TextView main_fragment = (TextView) findViewById(R.id.main_frag_name);
+        TextView main_task_stopped_bool = (TextView) findViewById(R.id.main_task_stopped_or_not_bool);
 
-        String existing = tv2.getText().toString();
-        String curr_invoker_id = tv3.getText().toString();
-        String isitrunning = tv4.getText().toString();
+        String existing = main_task.getText().toString();
+        String curr_invoker_id = main_task_id.getText().toString();
+        String isitrunning = main_task_bool.getText().toString();
 
-        String isitstopped = tv7.getText().toString();
+        String isitstopped = main_task_stopped_bool.getText().toString();
 
         // The second clause demands "yes", which already makes the first clause true. The timer
-        // therefore starts whenever tv7 reads "yes", whatever the current invoker id.
+        // therefore starts whenever the stopped flag reads "yes", whatever the current invoker id.
         if (  (!curr_invoker_id.equals(Integer.toString(id_long_term)) || !isitstopped.equals("no"))
                 && isitstopped.equals("yes")
         ) {
-                tv8.start();
-                tv7.setText("no");
-                tv2.setText(name);
-                tv3.setText(Integer.toString( id_long_term ));
-                tv4.setText("yes");
-                tv5.setText(target);
+                chrono_main.start();
+                main_task_stopped_bool.setText("no");
+                main_task.setText(name);
+                main_task_id.setText(Integer.toString( id_long_term ));
+                main_task_bool.setText("yes");
+                main_target.setText(target);
                 // The base is reset to now, so the display counts from zero for the newly started
                 // task.
-                tv8.setBase(SystemClock.elapsedRealtime());
-                tv6.setText(frag_and_short_number);
+                chrono_main.setBase(SystemClock.elapsedRealtime());
+                main_fragment.setText(frag_and_short_number);
         }
 
 
-        ImageView myImage = (ImageView) findViewById(R.id.main_start_chrono);
+        ImageView chrono_play_pause = (ImageView) findViewById(R.id.main_start_chrono);
         // The icon follows the running flag as it stands after the update above.
-        if( tv4.getText().toString().equals("yes") ) {
-            myImage.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);
+        if( main_task_bool.getText().toString().equals("yes") ) {
+            chrono_play_pause.setImageResource(R.drawable.ic_outline_pause_circle_outline_24);
         } else {
-            myImage.setImageResource(R.drawable.ic_outline_play_circle_outline_24);
+            chrono_play_pause.setImageResource(R.drawable.ic_outline_play_circle_outline_24);
         }
 
     }
@@ -346,9 +346,8 @@ public class project_main_page_item extends AppCompatActivity {
         {
             // For "normal", completion is chrono*100/target in integers. For example, 3 of 4 gives
             // 75 and 5 of 4 gives 125, which is then capped. Target must be a non-zero number.
-            int percent_float = (Integer.parseInt(chrono)*100) / Integer.parseInt(target);
+            percent = (Integer.parseInt(chrono)*100) / Integer.parseInt(target);
 
-            percent = percent_float;
         } else if( type.equals("checklist") && first_save.equals("set_to_100")){
             percent =100;
         }
