@@ -173,8 +173,8 @@ public class LongTermCustomListAdapter extends ArrayAdapter<DataModel> {
         while (cursor.moveToNext()) {
             int idx = cursor.getColumnIndex("title");
             int idx2 = cursor.getColumnIndex("id");
-            String ct2= cursor.getString(idx2);
-            int ctr=Integer.parseInt(ct2);
+            String id_string= cursor.getString(idx2);
+            int ctr=Integer.parseInt(id_string);
             String title = cursor.getString(idx);
             DataModel data = new DataModel(title,null,ctr,null,null,null,null,null,null);
             taskList.add(data);

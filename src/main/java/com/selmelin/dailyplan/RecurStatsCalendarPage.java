@@ -51,7 +51,7 @@ public class RecurStatsCalendarPage extends AppCompatActivity {
         // add event markers to the dates when the recur_events have been performed
         add_events(calendarname);
 
-        compactCalendar.setEventIndicatorStyle(2);
+        compactCalendar.setEventIndicatorStyle(CompactCalendarView.NO_FILL_LARGE_INDICATOR);
 
         // set monthYearText with the current month
         Date currentTime = Calendar.getInstance().getTime();
@@ -93,7 +93,7 @@ public class RecurStatsCalendarPage extends AppCompatActivity {
      */
     protected void add_events(String calendarname) {
 
-        Event evv;
+        Event event;
 
         mHelper1 = new TaskHelper_tab1(RecurStatsCalendarPage.this);
         SQLiteDatabase db = mHelper1.getReadableDatabase();
@@ -106,13 +106,13 @@ public class RecurStatsCalendarPage extends AppCompatActivity {
         while (cursor!= null && cursor.moveToNext()) {
         {
 
-            String dates0 =   (cursor.getString(cursor.getColumnIndex("date")));
+            String date_text =   (cursor.getString(cursor.getColumnIndex("date")));
 
             String percent = (cursor.getString(cursor.getColumnIndex("percent")));
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
             try {
-                Date mDate = simpleDateFormat.parse(dates0);
+                Date mDate = simpleDateFormat.parse(date_text);
                 timeInMilliseconds = mDate.getTime();
             }
             catch (ParseException e) {
@@ -126,8 +126,8 @@ public class RecurStatsCalendarPage extends AppCompatActivity {
                 // hold an integer string.
                 if (Integer.parseInt(percent)>= 100) {
 
-                    evv = new Event(ContextCompat.getColor(RecurStatsCalendarPage.this, R.color.color2), timeInMilliseconds, "Completed 100%");
-                    compactCalendar.addEvent(evv);
+                    event = new Event(ContextCompat.getColor(RecurStatsCalendarPage.this, R.color.color2), timeInMilliseconds, "Completed 100%");
+                    compactCalendar.addEvent(event);
                 }
            }
         }

@@ -149,8 +149,7 @@ public class RecurStatsPage extends AppCompatActivity {
          }
 
         db.close();
-        String a = String.valueOf(days);
-        return a;
+        return String.valueOf(days);
     }
 
     public void line_item_details_popup2(String recur_task_title) {

@@ -91,8 +91,8 @@ public class TaskListLongTerm extends AppCompatActivity implements PopDialog.Pop
 
 
     @Override
-    public void applyTexts(String Title, String URL, String Site, String Username) {
-        String task = String.valueOf(Title);
+    public void applyTexts(String task_title, String task_comments, String task_percent, String task_id) {
+        String task = String.valueOf(task_title);
         SQLiteDatabase db2 = mHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
 

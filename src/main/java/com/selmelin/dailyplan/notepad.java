@@ -47,12 +47,12 @@ public class notepad extends AppCompatActivity {
         note = findViewById(R.id.note_text);
 
 
-        String iii=fetch_text();
-        note.setText(iii);
+        String saved_note=fetch_text();
+        note.setText(saved_note);
 
 
-        Button b2 = findViewById(R.id.edit_button2_cancel_note);
-        b2.setOnClickListener(new View.OnClickListener() {
+        Button cancel = findViewById(R.id.edit_button2_cancel_note);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
