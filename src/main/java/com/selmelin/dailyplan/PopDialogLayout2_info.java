@@ -92,8 +92,7 @@ public class PopDialogLayout2_info extends AppCompatActivity {
         // Without a calling class the screen acts as "info", so the comparison in set_layout
         // always has a value.
         if (receivingEnd.getStringExtra("callingclass") != null) {
-            String temp = receivingEnd.getStringExtra("callingclass");
-            callingclass = temp;
+            callingclass = receivingEnd.getStringExtra("callingclass");
         } else callingclass = "info";
         // **
 
@@ -131,14 +130,13 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                 // Until the target is a whole number there is nothing to take a share of.
                 if (!isNumeric(targets)) return;
 
-                int perc = progress;
                 // Sets the done field from the slider position as a share of the current target
                 // text, e.g. 40% of 75 gives 30.
-                int calc = (perc * Integer.parseInt(targets)) / 100;
+                int calc = (progress * Integer.parseInt(targets)) / 100;
 
-                String perc_string = String.valueOf(calc);
+                String done_string = String.valueOf(calc);
 
-                donetime.setText(perc_string);
+                donetime.setText(done_string);
 
             }
 
@@ -394,22 +392,22 @@ public class PopDialogLayout2_info extends AppCompatActivity {
      */
     public boolean validate() {
 
-        boolean hasChanged = true;
+        boolean valid = true;
 
         if (!types.equals("normal")) {
             if (types.equals("checklist")) {
                 //Validate if info is right
                 if (texts.isEmpty() || texts.length() > 80) {
                     text.setError("Please enter valid Name with < 80 characters");
-                    hasChanged = false;
-                    return hasChanged;
+                    valid = false;
+                    return valid;
                 }
             }
             else if (types.equals("timer")) {
 
                 if (texts.isEmpty() || texts.length() > 80) {
                     text.setError("Please enter valid Name with < 80 characters");
-                    hasChanged = false;
+                    valid = false;
                 }
 
                 if (isNumeric(targets_original)) {
@@ -417,14 +415,14 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                     int int_tar = Integer.parseInt(targets_original);
                     if (int_tar < 1 || int_tar > 720) {
                         target.setError("Please enter No. between 1 & 720");
-                        hasChanged = false;
+                        valid = false;
                     }
 
                 }
 
                 else {
                     target.setError("Please enter a Numeric/Integer value");
-                    hasChanged = false;
+                    valid = false;
                 }
 
 
@@ -433,18 +431,18 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                     int int_dt = Integer.parseInt(donetimes_original);
                     if (int_dt < 0 || int_dt > 720) {
                         donetime.setError("Please enter no. between 1 & 720");
-                        hasChanged = false;
+                        valid = false;
                     }
 
                 } else {
                     donetime.setError("Please enter Numeric/Integer value");
-                    hasChanged = false;
-                    return hasChanged;
+                    valid = false;
+                    return valid;
 
                 }
             }
 
-            return hasChanged;
+            return valid;
 
         }
 
@@ -455,7 +453,7 @@ public class PopDialogLayout2_info extends AppCompatActivity {
             //Validate if info is right
             if (texts.isEmpty() || texts.length() > 80) {
                 text.setError("Please enter valid Name with < 80 characters");
-                hasChanged = false;
+                valid = false;
             }
 
             if (isNumeric(targets_original)) {
@@ -463,12 +461,12 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                 int int_tar = Integer.parseInt(targets_original);
                 if (int_tar < 1 || int_tar > 5000) {
                     target.setError("Please enter No. between 1 & 5000");
-                    hasChanged = false;
+                    valid = false;
                 }
 
             } else {
                 target.setError("Please enter Numeric/Integer value");
-                hasChanged = false;
+                valid = false;
             }
 
             if (isNumeric(donetimes_original)) {
@@ -476,18 +474,18 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                 int int_dt = Integer.parseInt(donetimes_original);
                 if (int_dt < 0 || int_dt > 5000) {
                     donetime.setError("Please enter no. between 1 & 5000");
-                    hasChanged = false;
+                    valid = false;
                 }
 
             } else {
                 donetime.setError("Please enter Numeric/Integer value");
-                hasChanged = false;
-                return hasChanged;
+                valid = false;
+                return valid;
 
             }
 
 
-            return hasChanged;
+            return valid;
         }
 
     } // validate
@@ -510,7 +508,7 @@ public class PopDialogLayout2_info extends AppCompatActivity {
      * Counts today's rows with this title, using today's date as "dd-MMM-yyyy" text. A title is
      * only reported as repeated when more than one row matches.
      */
-    public boolean name_repeated(String temp) {
+    public boolean name_repeated(String name) {
 
 
 
@@ -532,7 +530,7 @@ public class PopDialogLayout2_info extends AppCompatActivity {
 
 
 
-        String[] selectionArgs = { temp, strdate };
+        String[] selectionArgs = { name, strdate };
 
 
         Cursor cursor = db.query(
@@ -563,8 +561,7 @@ public class PopDialogLayout2_info extends AppCompatActivity {
     //Fires only if validation succeeds
     public void onSuccess(){
 
-        int temp = 0;
-        int temp2 = 0;
+        int percent = 0;
         // fragname picks which of the three task tables is written; any other value writes
         // nothing, and register still closes the screen.
         if (fragname.equals("frag1")) {
@@ -599,12 +596,12 @@ public class PopDialogLayout2_info extends AppCompatActivity {
 
                 // Integer percent of done over target, capped at 100, e.g. 30 done of a 75 target
                 // gives 40. validate has already required a target of at least 1 before this runs.
-                temp = donetimes_in_num * 100 / targets_in_num;
-                if (temp > 100) {
-                    temp = 100;
+                percent = donetimes_in_num * 100 / targets_in_num;
+                if (percent > 100) {
+                    percent = 100;
                 }
 
-                values.put("percent", String.valueOf(temp));
+                values.put("percent", String.valueOf(percent));
             }
 
 
@@ -649,12 +646,12 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                 values.put("chrono", donetimes_formats);
 
 
-                temp2 = donetimes_in_num * 100 / targets_in_num;
-                if (temp2 > 100) {
-                    temp2 = 100;
+                percent = donetimes_in_num * 100 / targets_in_num;
+                if (percent > 100) {
+                    percent = 100;
                 }
 
-                values.put("percent", String.valueOf(temp2));
+                values.put("percent", String.valueOf(percent));
             }
 
             else if (percent_of_checkbox == 100) {
@@ -695,11 +692,11 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                 values.put("unit", units);
                 values.put("chrono", donetimes_formats);
 
-                temp2 = donetimes_in_num * 100 / targets_in_num;
-                if (temp2 > 100) {
-                    temp2 = 100;
+                percent = donetimes_in_num * 100 / targets_in_num;
+                if (percent > 100) {
+                    percent = 100;
                 }
-                values.put("percent", String.valueOf(temp2));
+                values.put("percent", String.valueOf(percent));
 
             }
 
@@ -723,7 +720,7 @@ public class PopDialogLayout2_info extends AppCompatActivity {
      * Renames every row in the first task table whose title equals the old name, whatever its
      * date.
      */
-    public void change_task_name_historic (String temp_old,  String temp_new) {
+    public void change_task_name_historic (String old_name,  String new_name) {
 
         mHelper1 = new TaskHelper_tab1(this);
         SQLiteDatabase db = mHelper1.getWritableDatabase();
@@ -739,8 +736,8 @@ public class PopDialogLayout2_info extends AppCompatActivity {
                 null);
 
         ContentValues values = new ContentValues();
-        values.put("title", temp_new);
-        db.update("tasks_tab_jj_1", values, "title = ?", new String[]{temp_old});
+        values.put("title", new_name);
+        db.update("tasks_tab_jj_1", values, "title = ?", new String[]{old_name});
         todo.close();
 
 
@@ -769,81 +766,81 @@ public class PopDialogLayout2_info extends AppCompatActivity {
 
 
     //Convert number (in minutes) to 00:00:00 format
-    public String convert_to_format (String temp) {
+    public String convert_to_format (String minutes) {
 
-        int int_temp = Integer.parseInt(temp);
-        String temp_temp; //temp becomes 00:00:00
+        int mins = Integer.parseInt(minutes);
+        String formatted; //minutes become 00:00:00
         int hr;
         int min;
 
-        if (int_temp <= 9) {
-            temp_temp = "0"+int_temp+":00";
+        if (mins <= 9) {
+            formatted = "0"+mins+":00";
         }
 
-        else if (int_temp <= 59){
-            temp_temp = int_temp +":00";
+        else if (mins <= 59){
+            formatted = mins +":00";
         }
 
-        else if (int_temp >= 60) {
-            hr = int_temp/60;
-            min = int_temp%60;
+        else if (mins >= 60) {
+            hr = mins/60;
+            min = mins%60;
 
 
             if (hr<=9 && min<=9){
-                temp_temp = "0"+hr+":"+"0"+min+":00";
+                formatted = "0"+hr+":"+"0"+min+":00";
             }
 
             else if (hr<=9 && min >=10){
-                temp_temp = "0"+hr+":"+min+":00";
+                formatted = "0"+hr+":"+min+":00";
             }
 
             else if (hr>=10 && min <=9){
-                temp_temp = hr+":"+"0"+min+":00";
+                formatted = hr+":"+"0"+min+":00";
             }
 
             else if (hr>=10 && min >= 10){
-                temp_temp = hr+":"+min+":00";
+                formatted = hr+":"+min+":00";
             }
 
-            else temp_temp = temp;
+            else formatted = minutes;
         }
 
-        else temp_temp = temp;
+        else formatted = minutes;
 
 
-        return temp_temp;
+        return formatted;
     }
 
 
     //Convert String 00:00:00 format to Int in seconds
-    public int convert_string_to_seconds (String temp) {
-        //temp is in 00:00:00 format
+    public int convert_string_to_seconds (String time) {
+        //time is in 00:00:00 format
         int hr=0;
         int min=0;
         int sec=0;
 
-        if (temp != null && temp.length() == 5){
+        if (time != null && time.length() == 5){
             hr = 0;
-            min = Integer.parseInt(temp.substring(0,2));
-            sec = Integer.parseInt(temp.substring(3));
+            min = Integer.parseInt(time.substring(0,2));
+            sec = Integer.parseInt(time.substring(3));
         }
 
-        else if (temp != null && temp.length() == 7){
-            hr = Integer.parseInt(temp.substring(0,1));
-            min = Integer.parseInt(temp.substring(2,4));
-            sec = Integer.parseInt(temp.substring(5));
-
-        }
-
-        else if (temp != null && temp.length() == 8){
-            hr = Integer.parseInt(temp.substring(0,2));
-            min = Integer.parseInt(temp.substring(3,5));
-            sec = Integer.parseInt(temp.substring(6));
+        else if (time != null && time.length() == 7){
+            hr = Integer.parseInt(time.substring(0,1));
+            min = Integer.parseInt(time.substring(2,4));
+            sec = Integer.parseInt(time.substring(5));
 
         }
 
-        int temp_num = (hr*60*60) + (min*60) + sec;
-        return temp_num;
+        else if (time != null && time.length() == 8){
+            hr = Integer.parseInt(time.substring(0,2));
+            min = Integer.parseInt(time.substring(3,5));
+            sec = Integer.parseInt(time.substring(6));
+
+        }
+
+        int total = (hr*60*60) + (min*60) + sec;
+        return total;
     }
 
 
