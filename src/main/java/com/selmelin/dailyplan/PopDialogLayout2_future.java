@@ -435,7 +435,7 @@ public class PopDialogLayout2_future extends AppCompatActivity {
         // Accepts an optional sign followed by digits within int range. Empty text, spaces,
         // decimals or "2147483648" give false.
         try {
-            int d = Integer.parseInt(str);
+            Integer.parseInt(str);
         } catch (NumberFormatException nfe) {
             return false;
         }

@@ -286,14 +286,14 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
         // The parsed value is discarded. The parse only decides whether to flag the field and stop
         // before the _formats copies are made.
         try {
-            int x = Integer.parseInt(targets);
+            Integer.parseInt(targets);
         } catch (NumberFormatException e) {
 
             target.setError("Please enter Numeric/Integer value");
             return ;}
 
         try {
-            int x = Integer.parseInt(donetimes);
+            Integer.parseInt(donetimes);
         } catch (NumberFormatException e) {
 
             donetime.setError("Please enter Numeric/Integer value");
@@ -378,7 +378,7 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
      * Returns true only when more than one row has this title for today's date. A single match
      * counts as not repeated. The date pattern must match how dates are stored.
      */
-    public boolean name_repeated(String questTitle) {
+    public boolean name_repeated(String title) {
 
         mHelper1 = new TaskHelper_zProject_item(this);
         SQLiteDatabase db = mHelper1.getWritableDatabase();
@@ -387,7 +387,7 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
         Cursor cursor = db.query("tasks_tab_jj_6",
                 new String[]{"title", "date"},
                 "title" + "=?" + " AND " + "date" + "=?",
-                new String[]{questTitle, dateString},
+                new String[]{title, dateString},
                 null, null, null, null);
 
         int count = cursor.getCount();
@@ -425,10 +425,9 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
             // The percent is capped at 100, e.g. 45 of 60 gives 4500/60 = 75, and 90 of 60 gives
             // 150, stored as 100. With both values at most 5000, done*100 stays well within int
             // range.
-            int dd = (donetimes_in_num*100)/targets_in_num;
-            if (dd > 100) dd=100;
-            String dd2 = String.valueOf(dd);
-            values.put("percent", dd2);}
+            int percent = (donetimes_in_num*100)/targets_in_num;
+            if (percent > 100) percent=100;
+            values.put("percent", String.valueOf(percent));}
         // A checklist item's percent changes only when "complete" was checked, so saving other
         // edits keeps it.
         else { if (percent_of_checkbox == 100) values.put("percent", String.valueOf(percent_of_checkbox));
@@ -477,7 +476,7 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
 
         else {
             try {
-                int d = Integer.parseInt(str);
+                Integer.parseInt(str);
             } catch (NumberFormatException nfe) {
                 return false;  }
 
@@ -494,27 +493,27 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
     public String convert_to_format(String donetimes)
     {
         //format a number of minutes as mm:ss or hh:mm:ss
-        int a = Integer.parseInt(donetimes);
-        int mm; int ss; String b="";
+        int mins = Integer.parseInt(donetimes);
+        int mm; int ss; String formatted="";
 
-        if ((a <10)) { mm = a; ss=0;
-            b = "0" + mm +":" + "00";     }
+        if ((mins <10)) { mm = mins; ss=0;
+            formatted = "0" + mm +":" + "00";     }
 
-        else if (((a >=10) && (a <=59))){ mm = a; ss=0;
-            b = mm +":" + "00";     }
+        else if (((mins >=10) && (mins <=59))){ mm = mins; ss=0;
+            formatted = mm +":" + "00";     }
 
-        else if (a >=60) {
-            mm = a/60;
-            ss = a%60;
+        else if (mins >=60) {
+            mm = mins/60;
+            ss = mins%60;
 
-            if ((mm <=9) && (ss <=9)) {b="0" + mm + ":0"  + ss + ":00";}
-            else if ((mm <=9) && (ss >=10)) {b="0" + mm + ":"  + ss + ":00"; }
-            else if ((mm >=10) && (ss <=9)) {b=mm + ":0"  + ss + ":00"; }
-            else if ((mm >=10) && (ss >=10)) {b=mm + ":"  + ss + ":00";  }
-            else b=donetimes;
+            if ((mm <=9) && (ss <=9)) {formatted="0" + mm + ":0"  + ss + ":00";}
+            else if ((mm <=9) && (ss >=10)) {formatted="0" + mm + ":"  + ss + ":00"; }
+            else if ((mm >=10) && (ss <=9)) {formatted=mm + ":0"  + ss + ":00"; }
+            else if ((mm >=10) && (ss >=10)) {formatted=mm + ":"  + ss + ":00";  }
+            else formatted=donetimes;
         }
 
-         return b;
+         return formatted;
 
     }
 
@@ -549,8 +548,8 @@ public class PopDialogLayout2_info_project_item extends AppCompatActivity {
             String ss=  donetimes.substring(6);
             ssint =  Integer.parseInt(ss);
         }
-        int dotimeint = hhint*60*60 + mmint*60 + ssint;
-        return dotimeint;
+        int total = hhint*60*60 + mmint*60 + ssint;
+        return total;
     }
 
 }

@@ -224,9 +224,9 @@ public class project_item_PopDialogLayout2 extends AppCompatActivity {
 
             else {
 
-                int temp = Integer.parseInt(targets_original);
+                int target_no = Integer.parseInt(targets_original);
 
-                if( !(temp >= 1 && temp <= 5000) )
+                if( !(target_no >= 1 && target_no <= 5000) )
                 {
                     target.setError("Please enter No. between 1 & 5000");
                     valid = false;
