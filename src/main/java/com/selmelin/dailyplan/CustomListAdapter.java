@@ -118,7 +118,6 @@ public class CustomListAdapter extends ArrayAdapter<DataModel> {
                     DataModel dataSet = getItem(position);
 
                     int ctr = dataSet.getCtr();
-                    String dataSetType = String.valueOf(dataSet.getType());
                     openDialog(ctr);
 
 
@@ -152,8 +151,6 @@ public class CustomListAdapter extends ArrayAdapter<DataModel> {
                         ((fragment_tab1) fragment).setChrono(title, ctr, targetValue, "fragment_tab1");
 
                     } else if (type.equals("normal")) {
-                        String title = holder.txtName.getText().toString();
-                        String targetValue = holder.txtTarget.getText().toString();
 
                         ((fragment_tab1) fragment).line_item_details_popup2(ctr, titleDetail, chronoDetail, targetDetail, unitDetail, typeDetail);
 
@@ -324,7 +321,6 @@ public class CustomListAdapter extends ArrayAdapter<DataModel> {
 
         while (cursor.moveToNext()) {
             int idx = cursor.getColumnIndex("title");
-            int idx2 = cursor.getColumnIndex("id");
 
             String ctr = cursor.getString(cursor.getColumnIndex("id"));
             String chrono = cursor.getString(cursor.getColumnIndex("chrono"));

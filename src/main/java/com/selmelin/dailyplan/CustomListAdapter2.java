@@ -118,7 +118,6 @@ public class CustomListAdapter2 extends ArrayAdapter<DataModel> {
                     DataModel dataSet = getItem(position);
 
                     int ctr = dataSet.getCtr();
-                    String dataSetType = String.valueOf(dataSet.getType());
                     openDialog(ctr);
 
 
@@ -153,8 +152,6 @@ public class CustomListAdapter2 extends ArrayAdapter<DataModel> {
 
                     } else if (type.equals("normal")) {
 
-                        String title = holder.txtName.getText().toString();
-                        String targetValue = holder.txtTarget.getText().toString();
 
                         ((fragment_tab2) fragment).line_item_details_popup2(ctr, titleDetail, chronoDetail, targetDetail, unitDetail, typeDetail);
 
@@ -329,7 +326,6 @@ public class CustomListAdapter2 extends ArrayAdapter<DataModel> {
 
         while (cursor.moveToNext()) {
             int idx = cursor.getColumnIndex("title");
-            int idx2 = cursor.getColumnIndex("id");
 
             String ctr = cursor.getString(cursor.getColumnIndex("id"));
             String chrono = cursor.getString(cursor.getColumnIndex("chrono"));

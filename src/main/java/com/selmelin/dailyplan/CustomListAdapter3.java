@@ -114,7 +114,6 @@ public class CustomListAdapter3 extends ArrayAdapter<DataModel>  {
                     // openDialog receives the item's ctr value, which deleteTask matches against
                     // the id column, not the list position.
                     int id = dataModel.getCtr();
-                    String type = String.valueOf(dataModel.getType());
 
                     openDialog(id);
 
@@ -147,8 +146,6 @@ public class CustomListAdapter3 extends ArrayAdapter<DataModel>  {
 
 
                     else if (type.equals("normal")) {
-                        String taskName = viewHolder.txtName.getText().toString();
-                        String target_string = viewHolder.txtTarget.getText().toString();
                         ((fragment_tab3) fragment).line_item_details_popup2(id, title, chrono, target, unit, type2);
                     }else if (type.equals("checklist")) {
                         String taskName = viewHolder.txtName.getText().toString();
@@ -284,7 +281,6 @@ public class CustomListAdapter3 extends ArrayAdapter<DataModel>  {
 
         while (cursor.moveToNext()) {
             int idx = cursor.getColumnIndex("title");
-            int idx1 = cursor.getColumnIndex("id");
             String idstring=cursor.getString(cursor.getColumnIndex("id"));
             String chrono=cursor.getString(cursor.getColumnIndex("chrono"));
             String target=cursor.getString(cursor.getColumnIndex("target"));

@@ -459,8 +459,6 @@ public class HomeActivity extends AppCompatActivity {
             int idx4 = c.getColumnIndex("unit");
             String u = c.getString(idx4);
 
-            int idx5 = c.getColumnIndex("percent");
-            String p = c.getString(idx5);
 
             ContentValues values = new ContentValues();
             values.put("chrono", cc);

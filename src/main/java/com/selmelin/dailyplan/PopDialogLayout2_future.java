@@ -167,7 +167,6 @@ public class PopDialogLayout2_future extends AppCompatActivity {
      * choice in place.
      */
     public void onRadioButtonClicked2(View view) {
-        boolean checked = ((RadioButton) view).isChecked();
         switch(view.getId()) { //check which task category was selected
 
             case R.id.frag1:

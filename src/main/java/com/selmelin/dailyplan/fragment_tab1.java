@@ -133,7 +133,6 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
         final TextView chrono_task=(TextView) getActivity().findViewById(R.id.main_task_name);
         final TextView chrono_task_stopped_or_not=(TextView) getActivity().findViewById(R.id.main_task_stopped_or_not_bool);
         final TextView chrono_task_target=(TextView) getActivity().findViewById(R.id.main_task_target);
-        String chrono_run_time = chrono_task_stopped_or_not.getText().toString();
 
         chrono_stop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,7 +296,6 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
                 ,"date=?",new String[]{sysdate},null,null,null);
         while (cursor.moveToNext()){
             int title_idx = cursor.getColumnIndex("title");
-            int idx = cursor.getColumnIndex("id");
             String temp_id = cursor.getString(cursor.getColumnIndex("id"));
             String chrono = cursor.getString(cursor.getColumnIndex("chrono"));
             String target1 = cursor.getString(cursor.getColumnIndex("target"));
@@ -340,9 +338,7 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
         TextView chrono_task_parent_fragment = (TextView) getActivity().findViewById(R.id.main_frag_name);
         TextView chrono_task_stopped_or_not = (TextView) getActivity().findViewById(R.id.main_task_stopped_or_not_bool);
 
-        String old_chrono_name = chrono_task.getText().toString();
         String old_chrono_id = chrono_task_id.getText().toString();
-        String old_chrono_running_or_not = chrono_runnin_or_not.getText().toString();
         String old_bool_stopped_or_not = chrono_task_stopped_or_not.getText().toString();
 
 

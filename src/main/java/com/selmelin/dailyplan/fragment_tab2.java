@@ -268,7 +268,6 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         while (cursor.moveToNext())
         {
             int idxt = cursor.getColumnIndex("title");
-            int idx_id = cursor.getColumnIndex("id");
             String id_value=cursor.getString(cursor.getColumnIndex("id"));
             String cumulative_time=cursor.getString(cursor.getColumnIndex("chrono"));
             String target=cursor.getString(cursor.getColumnIndex("target"));
@@ -314,9 +313,7 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         TextView main_fragment = (TextView) getActivity().findViewById(R.id.main_frag_name);
 
 
-        String curr_task_name = main_task.getText().toString();
         String curr_task_id = main_task_id.getText().toString();
-        String curr_task_boolean = main_task_bool.getText().toString();
 
         TextView main_task_stopped_bool = (TextView) getActivity().findViewById(R.id.main_task_stopped_or_not_bool);
         String stopped_or_not = main_task_stopped_bool.getText().toString();

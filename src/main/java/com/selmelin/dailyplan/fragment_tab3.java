@@ -286,7 +286,6 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         while (cursor.moveToNext()) {
             int idx = cursor.getColumnIndex("title");
 
-            int idx2 = cursor.getColumnIndex("id");
             String idString = cursor.getString(cursor.getColumnIndex("id"));
             String taskCurrChrono = cursor.getString(cursor.getColumnIndex("chrono"));
             String taskTarget = cursor.getString(cursor.getColumnIndex("target"));
@@ -332,10 +331,8 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         TextView task_target = (TextView)getActivity().findViewById(R.id.main_task_target);
         TextView frag_name_main = (TextView)getActivity().findViewById(R.id.main_frag_name);
 
-        String task_name_change = chrono_task_name.getText().toString();
 
         String task_id_change = chrono_task_id.getText().toString();
-        String run_or_not_change = chrono_runnin_or_not.getText().toString();
 
 //////////////////////////////////////////
         TextView stopped_or_not = (TextView)getActivity().findViewById(R.id.main_task_stopped_or_not_bool);

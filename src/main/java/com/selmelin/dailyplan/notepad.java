@@ -13,8 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdView;
 import com.selmelin.dailyplan.db.TaskHelper;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Edits the note of one row of tasks_tab_jj_0, chosen by the "id" extra. The "name" extra only
@@ -132,9 +130,6 @@ public class notepad extends AppCompatActivity {
 
 
         note_text=note.getText().toString();
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        String today_date = simpleDateFormat.format(calendar.getTime());
 
 
         mHelper = new TaskHelper(this);

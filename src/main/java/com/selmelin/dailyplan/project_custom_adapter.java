@@ -18,7 +18,6 @@ import com.selmelin.dailyplan.db.TaskHelper_zProject;
 import com.selmelin.dailyplan.db.TaskHelper_zProject_item;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the projects in tasks_tab_jj_5. Each row shows the name, the id and the average completion
@@ -232,7 +231,6 @@ public class project_custom_adapter extends ArrayAdapter<DataModel> {
 
             int idx = cursor.getColumnIndex("title");
             int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
-            String TaskThing = cursor.getString(cursor.getColumnIndex("title"));
 
             // The average comes back as plain digits, and the "%" is appended here, for example
             // "40" becomes "40%".
@@ -267,7 +265,6 @@ public class project_custom_adapter extends ArrayAdapter<DataModel> {
 
         int percc=0;
 
-        List<String> taskList = new ArrayList<>();
 
         SQLiteDatabase db = mHelperi.getReadableDatabase();
 

@@ -19,8 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.selmelin.dailyplan.db.TaskHelper_zProject_item;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 /**
  * Adds a line item to tasks_tab_jj_6 under the project given by the "parentid" extra. New items
@@ -147,9 +145,6 @@ public class project_item_PopDialogLayout2 extends AppCompatActivity {
         }
         cursor.close();
 
-        Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        String today_date = simpleDateFormat.format(calendar.getTime());
 
 
         final ContentValues values = new ContentValues();

@@ -17,9 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.selmelin.dailyplan.db.TaskHelper_zProject_item;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Rows for the items of one project; parentid is that project's id and limits every reload to rows
@@ -110,7 +108,6 @@ public class project_item_custom_adapter extends ArrayAdapter<DataModel> {
                     int position = (Integer) viewHolder.btn.getTag(); // list position
                     DataModel dataModel= getItem(position);
                     int ctr = dataModel.getCtr();
-                    String begin_type=String.valueOf(dataModel.getType()) ;
                     // Nothing is deleted here; deletion happens only if Yes is chosen in the
                     // dialog.
                     openDialog(ctr);
@@ -138,8 +135,6 @@ public class project_item_custom_adapter extends ArrayAdapter<DataModel> {
                     // Only "normal" and "checklist" react; a row of any other type ignores this
                     // click.
                     if (type.equals("normal") ) {
-                        final String taskname = viewHolder.txtName.getText().toString();
-                        final String taskid = viewHolder.txtTarget.getText().toString();
                         ((project_main_page_item) getContext()).line_item_details_popup2(ctr,name, chrono, target, unit, begin_type, descr);
                     }
                     else if (type.equals("checklist") ) {
@@ -286,9 +281,6 @@ public class project_item_custom_adapter extends ArrayAdapter<DataModel> {
         ArrayList<DataModel> taskList = new ArrayList<>();
         SQLiteDatabase db = mHelper.getReadableDatabase();
 
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-        String formattedDate = df.format(c.getTime());
         Cursor cursor = db.query("tasks_tab_jj_6",
                 new String[]{"id",
                         "title",

@@ -180,7 +180,6 @@ public class project_main_page extends AppCompatActivity {
         int totalpercent = 0 ;
         int counter = 0 ;
 
-        ArrayList<DataModel> taskList = new ArrayList<>();
         SQLiteDatabase db = mHelperi.getReadableDatabase();
 
         Cursor cursor = db.query("tasks_tab_jj_6",

@@ -252,9 +252,7 @@ public class project_main_page_item extends AppCompatActivity {
         TextView main_fragment = (TextView) findViewById(R.id.main_frag_name);
         TextView main_task_stopped_bool = (TextView) findViewById(R.id.main_task_stopped_or_not_bool);
 
-        String existing = main_task.getText().toString();
         String curr_invoker_id = main_task_id.getText().toString();
-        String isitrunning = main_task_bool.getText().toString();
 
         String isitstopped = main_task_stopped_bool.getText().toString();
 
