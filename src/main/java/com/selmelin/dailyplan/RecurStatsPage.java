@@ -25,9 +25,9 @@ public class RecurStatsPage extends AppCompatActivity {
 
     private     TaskHelper_tab1 mHelper1;
     private View view;
-    private ListView list_calllog;
+    private ListView list_view;
     private TextView textViewDescr;
-    private ArrayList<RecurStatsPageDataModel> callLog;
+    private ArrayList<RecurStatsPageDataModel> rowList;
     private RecurStatsPageListAdapter mAdapter;
 
     Button dismiss;
@@ -38,16 +38,16 @@ public class RecurStatsPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recur_stats_page);
 
-        list_calllog = (ListView) findViewById(R.id.recur_list);
+        list_view = (ListView) findViewById(R.id.recur_list);
 
-        callLog = new ArrayList<>();
+        rowList = new ArrayList<>();
 
         // This adapter only covers the time until updateUI runs. mAdapter is still null then, so
         // updateUI replaces it with one bound to this activity.
-        RecurStatsPageListAdapter callAdapter = new RecurStatsPageListAdapter(callLog, getApplicationContext());
+        RecurStatsPageListAdapter adapter = new RecurStatsPageListAdapter(rowList, getApplicationContext());
 
-        list_calllog = (ListView) findViewById(R.id.recur_list);
-        list_calllog.setAdapter(callAdapter);
+        list_view = (ListView) findViewById(R.id.recur_list);
+        list_view.setAdapter(adapter);
 
         dismiss = (Button) findViewById(R.id.edit_button2_cancel_recur);
 
@@ -65,8 +65,8 @@ public class RecurStatsPage extends AppCompatActivity {
 
     private void updateUI() {
 
-        // This local list shadows the callLog field, which stays empty.
-        ArrayList<RecurStatsPageDataModel> callLog = new ArrayList<>();
+        // This local list shadows the rowList field, which stays empty.
+        ArrayList<RecurStatsPageDataModel> rowList = new ArrayList<>();
         String title="";
         String duration_calculated="";
 
@@ -86,15 +86,15 @@ public class RecurStatsPage extends AppCompatActivity {
         while (cursor.moveToNext()) {
             title=(cursor.getString(cursor.getColumnIndex("title")));
             duration_calculated = find_chain_of_days(title);
-            callLog.add(new RecurStatsPageDataModel(title, duration_calculated));
+            rowList.add(new RecurStatsPageDataModel(title, duration_calculated));
         }
 
         if (mAdapter == null) {
-            mAdapter = new RecurStatsPageListAdapter(callLog,this);
-            list_calllog.setAdapter(mAdapter);
+            mAdapter = new RecurStatsPageListAdapter(rowList,this);
+            list_view.setAdapter(mAdapter);
         } else {
             mAdapter.clear();
-            mAdapter.addAll(callLog);
+            mAdapter.addAll(rowList);
             mAdapter.notifyDataSetChanged();
         }
 

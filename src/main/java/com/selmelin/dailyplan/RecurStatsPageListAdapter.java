@@ -106,7 +106,7 @@ public class RecurStatsPageListAdapter extends ArrayAdapter<RecurStatsPageDataMo
 
     private void updateUI() {
 
-        ArrayList<RecurStatsPageDataModel> callLog = new ArrayList<>();
+        ArrayList<RecurStatsPageDataModel> rowList = new ArrayList<>();
         String title = "";
         String duration_calculated = "";
 
@@ -122,12 +122,12 @@ public class RecurStatsPageListAdapter extends ArrayAdapter<RecurStatsPageDataMo
             title = (cursor.getString(cursor.getColumnIndex("title")));
 
             duration_calculated = null;
-            callLog.add(new RecurStatsPageDataModel(title, duration_calculated));
+            rowList.add(new RecurStatsPageDataModel(title, duration_calculated));
 
         }
 
         clear();
-        addAll(callLog);
+        addAll(rowList);
         notifyDataSetChanged();
 
         cursor.close();

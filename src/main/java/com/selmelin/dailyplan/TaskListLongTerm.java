@@ -28,7 +28,7 @@ public class TaskListLongTerm extends AppCompatActivity implements PopDialog.Pop
     private TaskHelper mHelper;
     private ListView mTaskListView;
     private LongTermCustomListAdapter mAdapter;
-    private ArrayList<DataModel> callLog;
+    private ArrayList<DataModel> rowList;
     private Button button;
     Button submit;
     FloatingActionButton fab_tab1;
@@ -46,10 +46,10 @@ public class TaskListLongTerm extends AppCompatActivity implements PopDialog.Pop
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_list_long_term);
         mHelper = new TaskHelper(this);
-        callLog = new ArrayList<>();
+        rowList = new ArrayList<>();
         // This adapter only shows an empty list. It is not stored in mAdapter, so the first
         // updateUI call replaces it.
-        LongTermCustomListAdapter customAdapter = new LongTermCustomListAdapter(callLog, TaskListLongTerm.this);
+        LongTermCustomListAdapter customAdapter = new LongTermCustomListAdapter(rowList, TaskListLongTerm.this);
         mTaskListView = findViewById(R.id.todo_long_long_term);
         mTaskListView.setAdapter(customAdapter);
         fab_tab1 = findViewById(R.id.fab_tab1);

@@ -34,9 +34,9 @@ import java.util.Calendar;
  * it back from those views.
  */
 public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListener{
-    private ListView list_calllog;
+    private ListView list_view;
     private TextView textViewDescr;
-    private ArrayList<DataModel> callLog;
+    private ArrayList<DataModel> rowList;
     private CustomListAdapter mAdapter;
     EditText editText = null;
     EditText editTypeActivity = null;
@@ -67,10 +67,10 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
         if (view == null){
             view = inflater.inflate(R.layout.fragment_tab1,container,false);
         }
-        callLog = new ArrayList<DataModel>();
-        CustomListAdapter adapter = new CustomListAdapter(getActivity(), R.layout.task_list_long_term_item, callLog,fragment_tab1.this);
-        list_calllog = (ListView) view.findViewById(R.id.list);
-        list_calllog.setAdapter(adapter);
+        rowList = new ArrayList<DataModel>();
+        CustomListAdapter adapter = new CustomListAdapter(getActivity(), R.layout.task_list_long_term_item, rowList,fragment_tab1.this);
+        list_view = (ListView) view.findViewById(R.id.list);
+        list_view.setAdapter(adapter);
         // A new view gets a new adapter from the next updateUI.
         mAdapter = null;
 
@@ -169,7 +169,7 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
         super.onActivityCreated(savedInstanceState);
         // The helper must exist before updateUI runs, both here and in onResume.
         mHelper = new TaskHelper_tab1(getContext());
-        list_calllog = (ListView) getActivity().findViewById(R.id.list);
+        list_view = (ListView) getActivity().findViewById(R.id.list);
         updateUI();
     }
 
@@ -318,7 +318,7 @@ public class fragment_tab1 extends Fragment implements PopDialog.PopDialogListen
         // The first call creates the adapter. Later calls refill the same adapter in place.
         if (mAdapter == null){
             mAdapter = new CustomListAdapter(getActivity(),R.layout.task_list_long_term_item,task_list, fragment_tab1.this);
-            list_calllog.setAdapter(mAdapter);
+            list_view.setAdapter(mAdapter);
         }
         else{
             mAdapter.clear();

@@ -34,8 +34,8 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
     EditText editUnit =null;
     EditText recordTime =null;
 
-    private ListView list_calllog;
-    private ArrayList<DataModel> callLog;
+    private ListView list_view;
+    private ArrayList<DataModel> rowList;
 
     FloatingActionButton fab_tab1;
 
@@ -72,16 +72,16 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
             view = (View) inflater.inflate(R.layout.fragment_tab2, container, false);
         }
 
-        callLog = new ArrayList<DataModel>();
+        rowList = new ArrayList<DataModel>();
 
         CustomListAdapter2 adapter;
         // This adapter is bound to an empty list; updateUI attaches the adapter that actually
         // holds the rows.
-        adapter = new CustomListAdapter2(getActivity(), R.layout.task_list_long_term_item, callLog,this);
+        adapter = new CustomListAdapter2(getActivity(), R.layout.task_list_long_term_item, rowList,this);
 
 
-        list_calllog = view.findViewById(R.id.list2);
-        list_calllog.setAdapter(adapter);
+        list_view = view.findViewById(R.id.list2);
+        list_view.setAdapter(adapter);
         // A new view gets a new adapter from the next updateUI.
         mAdapter = null;
 
@@ -138,7 +138,7 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         // The helper is created here, so updateUI can only run after this point; onResume comes
         // later in the fragment lifecycle and relies on it.
         mHelper= new TaskHelper_tab2(getContext());
-        list_calllog=(ListView) getActivity().findViewById(R.id.list2);
+        list_view=(ListView) getActivity().findViewById(R.id.list2);
         updateUI();
 
     }
@@ -292,7 +292,7 @@ public class fragment_tab2 extends Fragment implements PopDialog.PopDialogListen
         // the ListView keeps its binding.
         if (mAdapter == null) {
             mAdapter = new CustomListAdapter2(getActivity(), R.layout.task_list_long_term_item, taskList,this);
-            list_calllog.setAdapter(mAdapter);
+            list_view.setAdapter(mAdapter);
         } else {
             mAdapter.clear();
             mAdapter.addAll(taskList);

@@ -31,7 +31,7 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
 
 
     private ListView list;
-    private ArrayList<DataModel> callLog;
+    private ArrayList<DataModel> rowList;
     private CustomListAdapter3 mAdapter;
     private TaskHelper_tab3 mHelper;
     private View view ;
@@ -69,8 +69,8 @@ public class fragment_tab3 extends Fragment implements PopDialog.PopDialogListen
         if(view==null)
             view = inflater.inflate(R.layout.fragment_tab3, container, false);
 
-        callLog = new ArrayList<DataModel>();
-        CustomListAdapter3 adapter = new CustomListAdapter3(getActivity(), R.layout.task_list_long_term_item, callLog, this );
+        rowList = new ArrayList<DataModel>();
+        CustomListAdapter3 adapter = new CustomListAdapter3(getActivity(), R.layout.task_list_long_term_item, rowList, this );
         list = (ListView) view.findViewById(R.id.list3);
         list.setAdapter(adapter);
         // A new view gets a new adapter from the next updateUI.

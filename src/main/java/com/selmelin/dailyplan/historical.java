@@ -26,9 +26,9 @@ public class historical extends AppCompatActivity {
     private TaskHelper_tab1 mHelper1;
     private TaskHelper_tab2 mHelper2;
     private TaskHelper_tab3 mHelper3;
-    private ListView list_calllog;
+    private ListView list_view;
     private HistoricalListAdapter mAdapter;
-    private ArrayList<HistoricalDataModel> callLog;
+    private ArrayList<HistoricalDataModel> rowList;
     private TextView textViewDescr;
     Button dismiss;
     private View view ;
@@ -51,13 +51,13 @@ public class historical extends AppCompatActivity {
         date_intent = intent_obtained.getStringExtra("date");
 
         setContentView(R.layout.historical);
-        list_calllog = (ListView)findViewById(R.id.historical_list);
+        list_view = (ListView)findViewById(R.id.historical_list);
 
-        callLog = new ArrayList<HistoricalDataModel>();
+        rowList = new ArrayList<HistoricalDataModel>();
         // This empty adapter is replaced by the one built in updateUI.
-        HistoricalListAdapter adapter = new HistoricalListAdapter(callLog, getApplicationContext() );
-        list_calllog = (ListView)findViewById(R.id.historical_list);
-        list_calllog.setAdapter(adapter);
+        HistoricalListAdapter adapter = new HistoricalListAdapter(rowList, getApplicationContext() );
+        list_view = (ListView)findViewById(R.id.historical_list);
+        list_view.setAdapter(adapter);
 
         TextView date_text = (TextView)findViewById(R.id.historical_date);
         date_text.setText(date_intent);
@@ -194,7 +194,7 @@ public class historical extends AppCompatActivity {
 
         if (mAdapter == null) {
             mAdapter = new HistoricalListAdapter(mList, this);
-            list_calllog.setAdapter(mAdapter);
+            list_view.setAdapter(mAdapter);
         } else {
             mAdapter.clear();
             mAdapter.addAll(mList);

@@ -33,7 +33,7 @@ public class project_main_page extends AppCompatActivity {
 
     Button submit;
 
-    private ArrayList<DataModel> callLog;
+    private ArrayList<DataModel> rowList;
 
     /**
      * Reloads when returning from the started activities, so added or edited projects and percents
@@ -53,11 +53,11 @@ public class project_main_page extends AppCompatActivity {
         // Instance of helper here
         mHelper = new TaskHelper_zProject(this);
 
-        callLog = new ArrayList<>();
+        rowList = new ArrayList<>();
 
         // mAdapter is still null here, so the first updateUI call installs a new adapter in place
         // of this empty one.
-        project_custom_adapter adapter= new project_custom_adapter(callLog, this);
+        project_custom_adapter adapter= new project_custom_adapter(rowList, this);
 
         mTaskListView = findViewById(R.id.todo_project_list);
 

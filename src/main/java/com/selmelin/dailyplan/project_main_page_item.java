@@ -39,7 +39,7 @@ public class project_main_page_item extends AppCompatActivity {
 
     Button submit;
 
-    private ArrayList<DataModel> callLog;
+    private ArrayList<DataModel> rowList;
 
     String parentname="";
     String parentid="";
@@ -78,9 +78,9 @@ public class project_main_page_item extends AppCompatActivity {
         // Instance of helper here
         mHelper = new TaskHelper_zProject_item(this);
 
-        callLog = new ArrayList<>();
+        rowList = new ArrayList<>();
 
-        project_item_custom_adapter adapter= new project_item_custom_adapter(callLog, this,parentid);
+        project_item_custom_adapter adapter= new project_item_custom_adapter(rowList, this,parentid);
 
         mTaskListView = findViewById(R.id.todo_project_list);
 
